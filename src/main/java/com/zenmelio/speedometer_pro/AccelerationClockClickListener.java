@@ -21,13 +21,13 @@ class AccelerationClockClickListener implements View.OnClickListener {
 	    // clicked button is rechecked because ToggleButton already flipped it.
 	    switch(v.getId()) {
 	        case R.id.btn_show_acceleration:
-	            activity.settings.setShowClock(false);
+	            activity.settings.setAccelerationClock(false);
 	            btn.setChecked(true);
 	            btn_clock.setChecked(false);
 	            break;
 	        
 	        case R.id.btn_show_clock:
-	            activity.settings.setShowClock(true);
+	            activity.settings.setAccelerationClock(true);
 	            btn.setChecked(true);
 	            btn_acc.setChecked(false);
 	            break;

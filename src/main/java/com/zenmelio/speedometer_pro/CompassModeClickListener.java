@@ -21,13 +21,13 @@ class CompassModeClickListener implements View.OnClickListener {
 	    // rechecked because ToggleButton already flipped it, so both never end up unchecked.
 	    switch(v.getId()) {
 	        case R.id.btn_compass_gps:
-	            activity.settings.setCompassMagnetic(false);
+	            activity.settings.setMagneticCompass(false);
 	            btn.setChecked(true);
 	            btn_magnetic.setChecked(false);
 	            break;
 	        
 	        case R.id.btn_compass_magnetic:
-	            activity.settings.setCompassMagnetic(true);
+	            activity.settings.setMagneticCompass(true);
 	            btn.setChecked(true);
 	            btn_gps.setChecked(false);
 	            break;

@@ -21,13 +21,13 @@ class DirectionDisplayClickListener implements View.OnClickListener {
 	    // clicked button keeps exactly one of the two checked.
 	    switch(v.getId()) {
 	        case R.id.btn_show_nswo:
-	            activity.settings.setShowDegree(false);
+	            activity.settings.setNwCompass(false);
 	            btn.setChecked(true);
 				btn_degree.setChecked(false);
 	            break;
 	        
 	        case R.id.btn_show_degree:
-	            activity.settings.setShowDegree(true);
+	            activity.settings.setNwCompass(true);
 	            btn.setChecked(true);
 				btn_nswo.setChecked(false);
 	            break;

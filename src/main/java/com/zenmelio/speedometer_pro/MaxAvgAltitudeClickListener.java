@@ -21,13 +21,13 @@ class MaxAvgAltitudeClickListener implements View.OnClickListener {
 	    // the clicked button keeps exactly one of the two checked.
 	    switch(v.getId()) {
 	        case R.id.btn_show_max_avg:
-	            activity.settings.setShowAltitude(false);
+	            activity.settings.setMaxAvgAltitude(false);
 	            btn.setChecked(true);
 				btn_altitude.setChecked(false);
 	            break;
 	        
 	        case R.id.btn_show_altitude:
-	            activity.settings.setShowAltitude(true);
+	            activity.settings.setMaxAvgAltitude(true);
 	            btn.setChecked(true);
 				btn_max_avg.setChecked(false);
 	            break;

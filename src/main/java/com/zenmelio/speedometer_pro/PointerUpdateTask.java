@@ -27,7 +27,7 @@ class PointerUpdateTask implements Runnable {
             activity.rotateMatrix.reset();
             activity.rotateMatrix.setRotate(activity.gaugeModel.currentAngle, side, side);
             activity.scaleMatrix.reset();
-            activity.scaleMatrix.setScale(activity.speedScale, activity.speedScale);
+            activity.scaleMatrix.setScale(activity.pointerScale, activity.pointerScale);
             // setConcat(rotate, scale) applies the scale first and then rotates about the pivot.
             activity.scaleMatrix.setConcat(activity.rotateMatrix, activity.scaleMatrix);
             pointerView.setImageMatrix(activity.scaleMatrix);
@@ -43,7 +43,7 @@ class PointerUpdateTask implements Runnable {
         activity.rotateMatrix.reset();
         activity.rotateMatrix.setRotate(activity.gaugeModel.currentPointer, side, side);
         activity.scaleMatrix.reset();
-        activity.scaleMatrix.setScale(activity.gpsScale, activity.gpsScale);
+        activity.scaleMatrix.setScale(activity.imageScale, activity.imageScale);
         activity.scaleMatrix.setConcat(activity.rotateMatrix, activity.scaleMatrix);
         gpsPointerView.setImageMatrix(activity.scaleMatrix);
         gpsPointerView.invalidate();

@@ -35,34 +35,34 @@ class RangeClickListener implements View.OnClickListener {
 	    // 1 to 4, digit stores 11 and digit_no_decimal stores 12, so the codes are not contiguous.
 	    switch(v.getId()) {
 	        case R.id.btn_range_smal:
-	            activity.settings.setRange(1);
+	            activity.settings.setSpeedRange(1);
 	            // This is needed even though the button was just cleared: the clear above
 	            // unchecked it again after ToggleButton's own flip.
 	            btn.setChecked(true);
 	            break;
 	        
 	        case R.id.btn_range_smal_plus:
-	            activity.settings.setRange(2);
+	            activity.settings.setSpeedRange(2);
 	            btn.setChecked(true);
 	            break;
 	            
 	        case R.id.btn_range_larg:
-	            activity.settings.setRange(3);
+	            activity.settings.setSpeedRange(3);
 	            btn.setChecked(true);
 	            break;
 	            
 	        case R.id.btn_range_larg_plus:
-	            activity.settings.setRange(4);
+	            activity.settings.setSpeedRange(4);
 	            btn.setChecked(true);
 	            break;
 	            
 	        case R.id.btn_range_digit:
-	            activity.settings.setRange(11);
+	            activity.settings.setSpeedRange(11);
 	            btn.setChecked(true);
 	            break;
 
 	        case R.id.btn_range_digit_no_decimal:
-	            activity.settings.setRange(12);
+	            activity.settings.setSpeedRange(12);
 	            btn.setChecked(true);
 	            break;
 	    }

@@ -242,7 +242,7 @@ public class SettingsActivity extends Activity implements View.OnTouchListener  
 	        btnRange2.setText("90");
 	        btnRange2.setTextOn("90");
 	        btnRange2.setTextOff("90");
-	        btnRange2.setText("120");
+	        btnRange2plus.setText("120");
 	        btnRange2plus.setTextOn("120");
 	        btnRange2plus.setTextOff("120");
 	        zeroHundredText.setText(R.string.zerro_thirty);

@@ -20,10 +20,10 @@ class ShareClickListener implements View.OnClickListener {
 		  // copied into the share setting.
 		  if (check.isChecked()) {
 		      check.setChecked(false);
-		      activity.settings.setShareEnabled(false);
+		      activity.settings.setShareButtonsOn(false);
 		  }else {
 		      check.setChecked(true);
-		      activity.settings.setShareEnabled(true);	            
+		      activity.settings.setShareButtonsOn(true);	            
 		  }	            
 		} 
 	}

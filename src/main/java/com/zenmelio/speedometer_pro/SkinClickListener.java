@@ -25,7 +25,7 @@ class SkinClickListener implements View.OnClickListener {
 	    // nothing, but the range labels are still refreshed.
 	    switch(v.getId()) {
 	        case R.id.btn_skin_classic:
-	            activity.settings.setSkin(0);
+	            activity.settings.setSkinNr(0);
 	            // ToggleButton has already flipped itself before onClick runs, so forcing true
 	            // keeps a second click from unchecking the current skin.
 	            btn.setChecked(true);
@@ -34,14 +34,14 @@ class SkinClickListener implements View.OnClickListener {
 	            break;
 	        
 	        case R.id.btn_skin_big_digital:
-	            activity.settings.setSkin(1);
+	            activity.settings.setSkinNr(1);
 	            btn.setChecked(true);
 				btn_classic.setChecked(false);
 				btn_single_digital.setChecked(false);
 	            break;
 	            
 	        case R.id.btn_skin_single_digital:
-	            activity.settings.setSkin(2);
+	            activity.settings.setSkinNr(2);
 	            btn.setChecked(true);
 	            btn_big_digital.setChecked(false);
 	            btn_classic.setChecked(false);

@@ -21,20 +21,20 @@ class SpeedAlertClickListener2 implements View.OnClickListener {
 	        case R.id.speed_alert_checkbox_audible:
 	            if (check.isChecked()) {
 	                check.setChecked(false);
-	                activity.settings.setSpeedAlertAudible(false);
+	                activity.settings.setSpeedAlertAudibleOn(false);
 	            } else {
 	                check.setChecked(true);
-	                activity.settings.setSpeedAlertAudible(true);
+	                activity.settings.setSpeedAlertAudibleOn(true);
 	            }
 	            break;
 	        
 	        case R.id.speed_alert_checkbox_flash:
 	            if (check.isChecked()) {
 	                check.setChecked(false);
-	                activity.settings.setSpeedAlertFlash(false);
+	                activity.settings.setSpeedAlertFlashOn(false);
 	            } else {
 	                check.setChecked(true);
-	                activity.settings.setSpeedAlertFlash(true);
+	                activity.settings.setSpeedAlertFlashOn(true);
 	            }
 	            break;
 	    }	

@@ -44,7 +44,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 
 	@Override
-	protected void setSkinLayout() {
+	protected void inflateLayout() {
 		// The skin layout all view lookups in this class depend on.
 		setContentView(R.layout.skin_big_digital);
 	}
@@ -65,7 +65,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 			// In degree mode the squeeze factor is also multiplied by scale; letter labels use the
 			// plain factor.
-			if( settings.isCompassDegrees() ) label.setTextScaleX( SpeedGeometry.getCosineSquared( azimuth_abs )*scale );
+			if( settings.isNwCompass() ) label.setTextScaleX( SpeedGeometry.getCosineSquared( azimuth_abs )*scale );
 			else  label.setTextScaleX( SpeedGeometry.getCosineSquared( azimuth_abs ) );
 
 		}else
@@ -116,16 +116,16 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		super.refresh();
 		TextView tv;
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeed);
-		if( GpsData.hasFix) {
+		if( gaugeModel.debugMode) {
 			// Landscape keeps the fractional part of the converted speed. Portrait truncates it,
 			// so 57.8 shows as 57.
 			if(  this.getBaseContext().getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE )
-				tv.setText( String.valueOf( GaugeModel.speedInUnit( GpsData.speed )  ) );
+				tv.setText( String.valueOf( GaugeModel.speedInUnit( gaugeModel.speedLimit )  ) );
 			else
-				tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( GpsData.speed ) )  );
+				tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( gaugeModel.speedLimit ) )  );
 		}else  tv.setText("");
 
-		updateGpsSignal( GpsData.accuracy );
+		updateGpsSignal( gaugeModel.maxValue );
 
 		// Any queued run is removed first, so a stale queued run does not follow this immediate
 		// one.
@@ -138,7 +138,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 			this.resetRotateButton();
 			// The rotate button is reset on every release. The adjust buttons come back only when
 			// a speed alert is enabled.
-			if( settings.isSpeedAlertEnabled() ) this.showAdjustButtons();
+			if( settings.isSpeedAlertOn() ) this.showAdjustButtons();
 		}
 		// Every event passed here is reported as consumed, not only ACTION_UP.
 		return true;
@@ -156,7 +156,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		// frame is 105 by 195 px.
 		layoutParams.height = (int) (70f * scaleFactor);
 		layoutParams.width  = (int) (130f * scaleFactor);
-		fitWidth( fl, 123f *scaleFactor);
+		adjustViewScale( fl, 123f *scaleFactor);
 
 		//compass top, mid( rose )
 		tv = (TextView)this.findViewById(R.id.text_needle);
@@ -167,63 +167,63 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		// scaleFactor 3 and density 3 this gives 20.
 		tv.setTextSize(	( 20f * scaleFactor ) / density);
 		ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) tv.getLayoutParams();
-		// The needle margin uses getWaveB at azimuth 0 times compassRadius and compassScale, not
+		// The needle margin uses getWaveB at azimuth 0 times dialRadius and dialScale, not
 		// the text width that placeCompassLabel uses.
-		lp.setMargins((int) ( SpeedGeometry.getWaveB(0f)*compassRadius*compassScale), 0, 0, 0);
+		lp.setMargins((int) ( SpeedGeometry.getWaveB(0f)*dialRadius*dialScale), 0, 0, 0);
 
 		tv = (TextView)this.findViewById(R.id.N);
 		// In degree mode each direction label shows its angle in degrees instead of its layout
 		// text.
-		if( settings.isCompassDegrees() ) tv.setText("0");
+		if( settings.isNwCompass() ) tv.setText("0");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (60f * scaleFactor);
 		tv.setTextSize( ( 50f * scaleFactor ) / density);
 
 		tv = (TextView)this.findViewById(R.id.NE);
-		if( settings.isCompassDegrees() ) tv.setText("45");
+		if( settings.isNwCompass() ) tv.setText("45");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (45f * scaleFactor);
 		tv.setTextSize( (  35f * scaleFactor ) / density );
 
 		tv = (TextView)this.findViewById(R.id.E);
-		if( settings.isCompassDegrees() ) tv.setText("90");
+		if( settings.isNwCompass() ) tv.setText("90");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (60f * scaleFactor);
 		tv.setTextSize( ( 50f * scaleFactor ) / density );
 
 		tv = (TextView)this.findViewById(R.id.SE);
-		if( settings.isCompassDegrees() ) tv.setText("135");
+		if( settings.isNwCompass() ) tv.setText("135");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (45f * scaleFactor);
 		tv.setTextSize( (35f * scaleFactor) / density );
 
 		tv = (TextView)this.findViewById(R.id.S);
-		if( settings.isCompassDegrees() ) tv.setText("180");
+		if( settings.isNwCompass() ) tv.setText("180");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (60f * scaleFactor);
 		tv.setTextSize( ( 50f * scaleFactor ) / density );
 
 		tv = (TextView)this.findViewById(R.id.SW);
-		if( settings.isCompassDegrees() ) tv.setText("225");
+		if( settings.isNwCompass() ) tv.setText("225");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (45f * scaleFactor);
 		tv.setTextSize( (35f * scaleFactor) / density );
 
 		tv = (TextView)this.findViewById(R.id.W);
-		if( settings.isCompassDegrees() ) tv.setText("270");
+		if( settings.isNwCompass() ) tv.setText("270");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (60f * scaleFactor);
 		tv.setTextSize( (50f * scaleFactor) / density );
 
 		tv = (TextView)this.findViewById(R.id.NW);
-		if( settings.isCompassDegrees() ) tv.setText("315");
+		if( settings.isNwCompass() ) tv.setText("315");
 		layoutParams = tv.getLayoutParams();
 		layoutParams.width  = (int) (70f * scaleFactor);
 		layoutParams.height = (int) (45f * scaleFactor);
@@ -235,7 +235,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams = fl.getLayoutParams();
 		layoutParams.height = (int) (70f * scaleFactor);
 		layoutParams.width  = (int) (200f * scaleFactor);
-		fitWidth( fl, 207f * scaleFactor );
+		adjustViewScale( fl, 207f * scaleFactor );
 
 		tv = (TextView)this.findViewById(R.id.TextRightDistanceBackground );
 		tv.setTextSize(	(50f * scaleFactor)/density);
@@ -309,7 +309,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams  = fl.getLayoutParams();
 		layoutParams.height = (int) (70f * scaleFactor);
 		layoutParams.width  = (int) (90f * scaleFactor);
-		fitWidth( fl, 100f *scaleFactor );
+		adjustViewScale( fl, 100f *scaleFactor );
 
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeedAlertBackground );
 		tv.setTextSize( (50f * scaleFactor)/density);
@@ -359,7 +359,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams = fl.getLayoutParams();
 		layoutParams.height = (int) (70f * scaleFactor);
 		layoutParams.width  = (int) (90f * scaleFactor);
-		fitWidth( fl, 87f * scaleFactor );
+		adjustViewScale( fl, 87f * scaleFactor );
 
 		tv = (TextView)this.findViewById(R.id.TextGpsSignalBackground );
 		tv.setTextSize( ( 50f * scaleFactor ) /density);
@@ -391,8 +391,8 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams = fl.getLayoutParams();
 		layoutParams.height = (int) (70f * scaleFactor);
 		// Clock mode needs 120 units of width instead of 110, both for the frame and for fitWidth.
-		layoutParams.width  = (int) ( ( settings.isClockMode() ? 120 : 110 ) * scaleFactor);
-		fitWidth( fl, ( settings.isClockMode() ? 120 : 110 ) *scaleFactor );
+		layoutParams.width  = (int) ( ( settings.isAccelerationClock() ? 120 : 110 ) * scaleFactor);
+		adjustViewScale( fl, ( settings.isAccelerationClock() ? 120 : 110 ) *scaleFactor );
 
 		tv = (TextView)this.findViewById(R.id.TextLeftTopTitle);
 		tv.setTextSize( ( 15f * scaleFactor )/density);
@@ -453,9 +453,9 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams.height = (int) (70f * scaleFactor);
 		// Altitude mode widens the frame and both value texts to 140 units, and the fitWidth
 		// target to 150 instead of 130.
-		if( settings.isAltitudeMode() )	layoutParams.width  = (int) (140f * scaleFactor);
+		if( settings.isMaxAvgAltitude() )	layoutParams.width  = (int) (140f * scaleFactor);
 		else		layoutParams.width  = (int) (120f * scaleFactor);
-		fitWidth( fl, ( settings.isAltitudeMode() ? 150 : 130 ) *scaleFactor  );
+		adjustViewScale( fl, ( settings.isMaxAvgAltitude() ? 150 : 130 ) *scaleFactor  );
 
 		tv = (TextView)this.findViewById(R.id.TextRightTopTitle);
 		tv.setTextSize( ( 15f * scaleFactor )/density);
@@ -470,7 +470,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		tv.setTextSize( ( 50f * scaleFactor ) /density);
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (50f * scaleFactor);
-		if( settings.isAltitudeMode() )	layoutParams.width  = (int) (140f * scaleFactor);
+		if( settings.isMaxAvgAltitude() )	layoutParams.width  = (int) (140f * scaleFactor);
 		else		layoutParams.width  = (int) (120f * scaleFactor);
 		lp = (MarginLayoutParams) tv.getLayoutParams();
 		lp.setMargins(0, (int) (20f * scaleFactor), 0, 0);
@@ -479,7 +479,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		tv.setTextSize( ( 50f * scaleFactor ) /density);
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (50f * scaleFactor);
-		if( settings.isAltitudeMode() )	layoutParams.width  = (int) (140f * scaleFactor);
+		if( settings.isMaxAvgAltitude() )	layoutParams.width  = (int) (140f * scaleFactor);
 		else		layoutParams.width  = (int) (120f * scaleFactor);
 		lp = (MarginLayoutParams) tv.getLayoutParams();
 		lp.setMargins(0, (int) (20f * scaleFactor), 0, 0);
@@ -517,13 +517,13 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		TextView needle = (TextView) findViewById(R.id.text_needle) ;
 
 		// Units 0, 1 and 2 are handled. Any other value leaves the unit texts unchanged.
-		if( settings.getUnit() == 0 ){ //KM H
+		if( settings.getSpeedUnit() == 0 ){ //KM H
 			distanceUnit.setText(R.string.km);
 			speedAlertUnit.setText(R.string.kmh);
-		}else if( settings.getUnit() == 1 ){ //M H
+		}else if( settings.getSpeedUnit() == 1 ){ //M H
 			distanceUnit.setText(R.string.mil);
 			speedAlertUnit.setText(R.string.mph);
-		}else if( settings.getUnit() == 2 ){
+		}else if( settings.getSpeedUnit() == 2 ){
 			distanceUnit.setText(R.string.nmi);
 			speedAlertUnit.setText(R.string.knot);
 		}
@@ -559,7 +559,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 		// Clock mode hides the acceleration progress and ready sign, and the background switches
 		// to the clock string.
-		if( settings.isClockMode() ){
+		if( settings.isAccelerationClock() ){
 			accelerationTextTop.setText( R.string.clock_icon   );
 			accelerationTextTop.setTypeface( fontFace  );
 
@@ -580,17 +580,17 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 			// Outside clock mode the top title takes the typeface of the progress text, undoing
 			// the digital font set in clock mode.
 			accelerationTextTop.setTypeface( accelerationProgressText.getTypeface() );
-			if( settings.getUnit() == 0 ){
+			if( settings.getSpeedUnit() == 0 ){
 				accelerationTextTop.setText( R.string.zerro_hundred  );
-			}else if( settings.getUnit() == 1 ){
+			}else if( settings.getSpeedUnit() == 1 ){
 				accelerationTextTop.setText( R.string.zerro_sixty  );
-			}else if( settings.getUnit() == 2 ){
+			}else if( settings.getSpeedUnit() == 2 ){
 				accelerationTextTop.setText( R.string.zerro_thirty  );
 			}
 			accelerationTextBottom.setText( R.string.sec );
 		}
 
-		if( settings.isAltitudeMode()){
+		if( settings.isMaxAvgAltitude()){
 			TextView averageSymbTextTop = (TextView) findViewById(R.id.TextRightTopTitle) ; // "altitude"
 
 			averageSymbTextTop.setTypeface( fontFace );
@@ -598,17 +598,17 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 			averageText.setText("");
 			averageBackGround.setText( "88888" );
 			// In altitude mode only unit 1 shows feet; every other unit shows meters.
-			if( settings.getUnit() == 1 ){
+			if( settings.getSpeedUnit() == 1 ){
 				averageSymbText.setText( R.string.feet );
 			}else{
 				averageSymbText.setText( R.string.meter );
 			}
 		}else{
-			if( settings.getUnit() == 0 ){
+			if( settings.getSpeedUnit() == 0 ){
 				averageSymbText.setText( R.string.kmh  );
-			}else if( settings.getUnit() == 1 ){
+			}else if( settings.getSpeedUnit() == 1 ){
 				averageSymbText.setText( R.string.mph  );
-			}else if( settings.getUnit() == 2 ){
+			}else if( settings.getSpeedUnit() == 2 ){
 				averageSymbText.setText( R.string.knot  );
 			}
 		}
@@ -617,48 +617,48 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 		TextView leftTopTextBackground = (TextView) findViewById(R.id.TextRightTopTitle) ;
 
-		accelerationProgressText.setTextColor( settings.getTextColor() );
-		averageText.setTextColor( settings.getTextColor()  );
-		accelerationText.setTextColor( settings.getTextColor()  );
-		speedText.setTextColor( settings.getTextColor()  );
-		speedAlertText.setTextColor( settings.getTextColor()  );
-		distance.setTextColor( settings.getTextColor()  );
-		gpsSignal.setTextColor( settings.getTextColor()  );
-		speedAlertSymb.setTextColor( settings.getTextColor()  );
-		gpsTextBackground.setTextColor( settings.getTextColor()  );
-		leftTopTextBackground.setTextColor( settings.getTextColor()  );
-		accelerationTextBottom.setTextColor( settings.getTextColor()  );
-		needle.setTextColor( settings.getTextColor()  );
-		distanceUnit.setTextColor( settings.getTextColor()  );
-		speedAlertUnit.setTextColor( settings.getTextColor()  );
-		averageSymbText.setTextColor( settings.getTextColor()  );
-		accelerationTextTop.setTextColor( settings.getTextColor()  );
+		accelerationProgressText.setTextColor( settings.getColorLed() );
+		averageText.setTextColor( settings.getColorLed()  );
+		accelerationText.setTextColor( settings.getColorLed()  );
+		speedText.setTextColor( settings.getColorLed()  );
+		speedAlertText.setTextColor( settings.getColorLed()  );
+		distance.setTextColor( settings.getColorLed()  );
+		gpsSignal.setTextColor( settings.getColorLed()  );
+		speedAlertSymb.setTextColor( settings.getColorLed()  );
+		gpsTextBackground.setTextColor( settings.getColorLed()  );
+		leftTopTextBackground.setTextColor( settings.getColorLed()  );
+		accelerationTextBottom.setTextColor( settings.getColorLed()  );
+		needle.setTextColor( settings.getColorLed()  );
+		distanceUnit.setTextColor( settings.getColorLed()  );
+		speedAlertUnit.setTextColor( settings.getColorLed()  );
+		averageSymbText.setTextColor( settings.getColorLed()  );
+		accelerationTextTop.setTextColor( settings.getColorLed()  );
 
 		TextView ne = (TextView) findViewById(R.id.NE) ;
-		ne.setTextColor( settings.getTextColor()  );
+		ne.setTextColor( settings.getColorLed()  );
 		TextView e = (TextView) findViewById(R.id.E) ;
-		e.setTextColor( settings.getTextColor()  );
+		e.setTextColor( settings.getColorLed()  );
 		TextView se = (TextView) findViewById(R.id.SE) ;
-		se.setTextColor( settings.getTextColor()  );
+		se.setTextColor( settings.getColorLed()  );
 		TextView s = (TextView) findViewById(R.id.S) ;
-		s.setTextColor( settings.getTextColor()  );
+		s.setTextColor( settings.getColorLed()  );
 		TextView sw = (TextView) findViewById(R.id.SW) ;
-		sw.setTextColor( settings.getTextColor()  );
+		sw.setTextColor( settings.getColorLed()  );
 		TextView w = (TextView) findViewById(R.id.W) ;
-		w.setTextColor( settings.getTextColor()  );
+		w.setTextColor( settings.getColorLed()  );
 		TextView nw = (TextView) findViewById(R.id.NW)  ;
-		nw.setTextColor( settings.getTextColor()  );
+		nw.setTextColor( settings.getColorLed()  );
 
-		if( settings.isSpeedAlertEnabled() ){
+		if( settings.isSpeedAlertOn() ){
 			TextView v = (TextView)this.findViewById(R.id.TextDigitalSpeedAlert);
 			// The stored limit is converted to the display unit and truncated to int.
-			v.setText( String.valueOf( (int)GaugeModel.speedInUnit( settings.getSpeedAlertLimit() )  ) );
-			if( settings.isAlertNotificationEnabled() ){
+			v.setText( String.valueOf( (int)GaugeModel.speedInUnit( settings.getSpeedAlertMs() )  ) );
+			if( settings.isSpeedAlertAudibleOn() ){
 				// With flash also enabled, GNF replaces GN. With neither option enabled the symbol
 				// text is left unchanged.
 				speedAlertSymb.setText("GN");
-				if( settings.isAlertFlashEnabled() )	speedAlertSymb.setText("GNF");
-			}else if( settings.isAlertFlashEnabled() ){
+				if( settings.isSpeedAlertFlashOn() )	speedAlertSymb.setText("GNF");
+			}else if( settings.isSpeedAlertFlashOn() ){
 				speedAlertSymb.setText("G F");
 			}
 		}
@@ -667,7 +667,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		updateBestSign();
 		updateDistance();
 		updateCompassRose();
-		updateDisplay();
+		refresh();
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		this.resetRotateButton();
 
 		// The orientation from settings is requested last, after the listeners are attached.
-		this.setRequestedOrientation( settings.getScreenOrientation() );
+		this.setRequestedOrientation( settings.getSkinBigDigitalScreenDirection() );
 	}
 
 	@Override
@@ -778,7 +778,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 	}
 
 	public void layoutAdjustLandscape() {
-		if( settings.isSpeedAlertEnabled() ){
+		if( settings.isSpeedAlertOn() ){
 			// Drops any portrait shift animation, so the landscape margins are shown without an
 			// offset.
 			speedAlertFrame.clearAnimation();
@@ -794,7 +794,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 	}
 
 	public void layoutAdjustPortrait(){
-		if( settings.isSpeedAlertEnabled() ){
+		if( settings.isSpeedAlertOn() ){
 			speedAlertFrame.setVisibility(View.VISIBLE);
 
 			// This changes the layout params captured in onCreate or re-read in
@@ -854,17 +854,17 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams.width  = (int) (300f * scaleFactor);
 		ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) tv.getLayoutParams();
 		lp.setMargins((int) (0f * scaleFactor), (int)(0f * scaleFactor), 0, 0);
-		fitWidth( tv, ( 300f * scaleFactor)  );
+		adjustViewScale( tv, ( 300f * scaleFactor)  );
 
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeed);
 		tv.setTextSize( ( 185f * scaleFactor ) /density);
-		tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( GpsData.speed )  ) );
+		tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( gaugeModel.speedLimit )  ) );
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (200f * scaleFactor);
 		layoutParams.width  = (int) (300f * scaleFactor);
 		lp = (MarginLayoutParams) tv.getLayoutParams();
 		lp.setMargins((int) (0f * scaleFactor), (int)(0f * scaleFactor), 0, 0);
-		fitWidth( tv, ( 300f * scaleFactor)  );
+		adjustViewScale( tv, ( 300f * scaleFactor)  );
 
 		//compass
 		FrameLayout compass = (FrameLayout)this.findViewById(R.id.main_layout_active_childs_directoin);
@@ -872,7 +872,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 		// With the speed alert shown, the compass moves left to 10 units to leave room for the
 		// alert frame; otherwise it sits at 90.
-		if(settings.isSpeedAlertEnabled())	lp.setMargins( (int) (10f * scaleFactor ), (int) (350f * scaleFactor ), 0, 0);
+		if(settings.isSpeedAlertOn())	lp.setMargins( (int) (10f * scaleFactor ), (int) (350f * scaleFactor ), 0, 0);
 		else		lp.setMargins( (int) (90f * scaleFactor ), (int) (350f * scaleFactor ), 0, 0);
 
 		lp = (MarginLayoutParams) ((FrameLayout)this.findViewById(R.id.distance_frame_layout)).getLayoutParams();
@@ -916,18 +916,18 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		layoutParams.width  = (int) (460f * scaleFactor);
 		ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) tv.getLayoutParams();
 		lp.setMargins((int) (0f * scaleFactor), (int)(0f * scaleFactor), 0, 0);
-		fitWidth( tv, ( 500f * scaleFactor) );
+		adjustViewScale( tv, ( 500f * scaleFactor) );
 
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeed);
 		tv.setTextSize( ( 190f * scaleFactor ) /density);
 		// Unlike portrait, the landscape value is not truncated, matching refresh.
-		tv.setText( String.valueOf( GaugeModel.speedInUnit( GpsData.speed )  ) );
+		tv.setText( String.valueOf( GaugeModel.speedInUnit( gaugeModel.speedLimit )  ) );
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (160f * scaleFactor);
 		layoutParams.width  = (int) (460f * scaleFactor);
 		lp = (MarginLayoutParams) tv.getLayoutParams();
 		lp.setMargins((int) (0f * scaleFactor), (int)(0f * scaleFactor), 0, 0);
-		fitWidth( tv, ( 500f * scaleFactor ) );
+		adjustViewScale( tv, ( 500f * scaleFactor ) );
 
 		//compass
 		FrameLayout fl2 = (FrameLayout)this.findViewById(R.id.main_layout_active_childs_directoin);
@@ -948,11 +948,11 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 		lp = (MarginLayoutParams) ((FrameLayout)this.findViewById(R.id.main_layout_active_childs_acceleration_clock)).getLayoutParams();
 		// Without the speed alert, the side frames move 40 units inward from the edges.
-		if( settings.isSpeedAlertEnabled() )	lp.setMargins( (int) (10f * scaleFactor ) , (int) (230f * scaleFactor ), 0, 0);
+		if( settings.isSpeedAlertOn() )	lp.setMargins( (int) (10f * scaleFactor ) , (int) (230f * scaleFactor ), 0, 0);
 		else		lp.setMargins( (int) (50f * scaleFactor ) , (int) (230f * scaleFactor ), 0, 0);
 
 		lp = (MarginLayoutParams) ((FrameLayout)this.findViewById(R.id.main_layout_active_childs_average_max__altitude)).getLayoutParams();
-		if( settings.isSpeedAlertEnabled() )	lp.setMargins(0, (int) (230f * scaleFactor ), (int) (10f * scaleFactor ), 0);
+		if( settings.isSpeedAlertOn() )	lp.setMargins(0, (int) (230f * scaleFactor ), (int) (10f * scaleFactor ), 0);
 		else		lp.setMargins(0, (int) (230f * scaleFactor ), (int) (50f * scaleFactor ), 0);
 	}
 

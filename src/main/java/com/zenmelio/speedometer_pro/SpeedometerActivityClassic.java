@@ -65,7 +65,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		
 			float wave_a=SpeedGeometry.getWaveA((float) actualHeading);			
 			((ViewGroup.MarginLayoutParams) digitalView.getLayoutParams()).setMargins((int) (wave_a*arrowHalfWidth),0,0,0);
-			if(settings.isCompassInDegrees())
+			if(settings.isNwCompass())
 			{
 				// The text scale is only applied in degree mode, and nothing in this method resets
 				// it when degrees are off.
@@ -81,11 +81,11 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	}
 	
 	/*
-	 *  @see com.zenmelio.speedometer_pro.AbstractSpeedometerActivity#onAngleChanged(float)
+	 *  @see com.zenmelio.speedometer_pro.BaseActivity#updateGpsSignal(float)
 	 */
 	@Override
-	public void onAngleChanged(float newActualHeading) {
-		GpsState.compassRotation = SpeedGeometry.getCompassRotation(newActualHeading);
+	public void updateGpsSignal(float newActualHeading) {
+		gaugeModel.targetPointer = SpeedGeometry.getCompassRotation(newActualHeading);
     	// Any queued run of the pointer task is cancelled before it is run directly on this
     	// thread. This keeps one heading change from drawing the pointer twice.
     	handler.removeCallbacks(dialRunnable);
@@ -97,15 +97,15 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		super.refresh();
 		// Gauge types below 10 are analog and move the needle. All others, 11 and 12 here, update
 		// the digital readout instead.
-		if (settings.getGaugeType() < 10 ) {
+		if (settings.getSpeedRange() < 10 ) {
 	
-			GpsState.dialAngle = SpeedGeometry.getDialAngle(GpsState.speed);
+			gaugeModel.targetAngle = SpeedGeometry.getDialAngle(gaugeModel.speedLimit);
 			
 		} else {
 			updateDigitalSpeed();
 		}
 
-		GpsState.compassRotation = SpeedGeometry.getCompassRotation(GpsState.heading);
+		gaugeModel.targetPointer = SpeedGeometry.getCompassRotation(gaugeModel.maxValue);
 	
 		handler.removeCallbacks(dialRunnable);
 		dialRunnable.run();
@@ -124,8 +124,8 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		
 		ImageView iv = (ImageView) findViewById(R.id.fingerprint_adyust_img);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
-		//on non square screen adjust position with screenWidth/2
-		params.setMargins( (int) point.offsetX, (int) (point.offsetY - 175*scaleFactor + screenWidth/2.0f), 0, 0);
+		//on non square screen adjust position with width/2
+		params.setMargins( (int) point.offsetX, (int) (point.offsetY - 175*scaleFactor + width/2.0f), 0, 0);
 		iv.setLayoutParams(params);
 
 	}
@@ -137,7 +137,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		{
 
 
-			if ((settings.isSpeedAlertEnabled()) && (settings.getGaugeType() == 11 || settings.getGaugeType() == 12))
+			if ((settings.isSpeedAlertOn()) && (settings.getSpeedRange() == 11 || settings.getSpeedRange() == 12))
 			{
 				// The grab band is y between (50-15-40)*scaleFactor and (50-15+40)*scaleFactor,
 				// which is -5*sf to 75*sf. With scaleFactor 2 that is -10 to 150 px, so in
@@ -145,36 +145,36 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 				if(event.getY() > (scaleFactor*50 - scaleFactor*15 - scaleFactor*40) && 
 								event.getY() < (scaleFactor*50 - scaleFactor*15 + scaleFactor*40))
 				{
-					GpsState.alertTouched = true;
+					gaugeModel.warned = true;
 				}
 			}
 			
 			// touchY is recorded on every DOWN, even when the alert is not grabbed. MOVE only uses
 			// it while alertTouched is set.
-			GpsState.touchY = (float) event.getY();
+			gaugeModel.speedOffset = (float) event.getY();
 
 		}
 		else if (event.getAction() == MotionEvent.ACTION_MOVE) 
 		{
-            if (GpsState.alertTouched) {
+            if (gaugeModel.warned) {
 				// The delta is measured from the previous MOVE, not from DOWN, because touchY is
 				// refreshed at the end of each step. Dragging upward gives a positive delta and
 				// raises the speed.
-				float delta = (GpsState.touchY - (float)event.getY());
+				float delta = (gaugeModel.speedOffset - (float)event.getY());
 				// Small moves adjust finely and larger ones coarsely. A 5 px move adds 0.025,
 				// while a 40 px move adds 2.0.
 				float accelDergees = (7 > Math.abs(delta)) ? 
 								delta / 200 : 
 								delta / 20;
-				float speed = settings.getAlertSpeed() + accelDergees;	
-				settings.setAlertSpeed(GaugeModel.clampToScale(speed));
+				float speed = settings.getSpeedAlertMs() + accelDergees;	
+				settings.setSpeedAlertMs(GaugeModel.clampToScale(speed));
 							
 				TextView res = (TextView) findViewById(R.id.TextDigitalSpeedAlert);
 				FrameLayout alertFram = (FrameLayout) findViewById(R.id.digital_speed_alert_frame_layout);
 			
 				if ( res.getVisibility() == 0	)
 				{
-	            	float result_alt = (float) GaugeModel.speedInUnit(settings.getAlertSpeed());
+	            	float result_alt = (float) GaugeModel.speedInUnit(settings.getSpeedAlertMs());
 	            	res.setText(String.valueOf(result_alt));	
 					res.invalidate();
 					alertFram.invalidate();	
@@ -183,15 +183,15 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 
 
 				                  
-				GpsState.touchY = (float) event.getY();    						
+				gaugeModel.speedOffset = (float) event.getY();    						
             }   
         }
         else if (event.getAction() == MotionEvent.ACTION_UP) 
         {
-        	GpsState.alertTouched = false;
+        	gaugeModel.warned = false;
         	
 			// As in the analog drag, the new alert speed is committed only on ACTION_UP.
-			settings.commitDigitalAlertSpeed();
+			settings.enableFingerPrintAdjustDigit();
             
 
         }   
@@ -203,7 +203,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     {	
     	
     	float x0 = 0;
-    	if(settings.isMirrored()){
+    	if(settings.isHud()){
     		// When the gauge is mirrored, the touch is reflected about the dial centre, so the
     		// angle maths below works in unmirrored coordinates. For example, with centerX 280 a
     		// touch at x 400 becomes x0 160.
@@ -215,15 +215,15 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 
     	if (event.getAction() == MotionEvent.ACTION_DOWN)
     	{
-    		if ((settings.getGaugeType() != 11) && (settings.getGaugeType() != 12))
+    		if ((settings.getSpeedRange() != 11) && (settings.getSpeedRange() != 12))
     		{
-    			if (settings.isSpeedAlertEnabled())
+    			if (settings.isSpeedAlertOn())
     			{
     				// An alert drag starts only if the touch angle is within 20 degrees of the
     				// current alert pointer. The angle difference is taken as a plain subtraction,
     				// so both angles must come from the same 0–360 convention.
     				if ( Math.abs((float) SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY) -
-		    							 SpeedGeometry.getDialAngle(settings.getAlertSpeed()) ) < 20)
+		    							 SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()) ) < 20)
     				{
     					float dx = (x0-centerX);
     					float dy = (event.getY(0)-centerY);
@@ -231,7 +231,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     					// The touch must also lie inside a radius of 160*scaleFactor from the dial
     					// centre. With scaleFactor 2 that is 320 px.
     					if (m < (scaleFactor*160)) {
-    					GpsState.mainTouched = true;
+    					gaugeModel.paused = true;
     					}
     				}
     					
@@ -241,20 +241,20 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	}
     	else if (event.getAction() == MotionEvent.ACTION_MOVE) 
     	{    		
-    		if (GpsState.mainTouched) 
+    		if (gaugeModel.paused) 
     		{
             	float angle = (float) SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY);
             	// The touch angle is converted to a speed and clamped by getClampedDialAngle. The
             	// pointer below is redrawn from the stored speed, not the raw angle, so it stops
             	// at the clamp limit while the finger keeps moving.
-            	settings.setAlertSpeed(SpeedGeometry.getClampedDialAngle(angle));
+            	settings.setSpeedAlertMs(SpeedGeometry.getClampedDialAngle(angle));
              	ImageView res = (ImageView) findViewById(R.id.alert_speed_pointer);
             	
             	// The pivot is half of the 200*scaleFactor pointer view, which is its centre. For
             	// example, scaleFactor 2 gives a view of 400 px and a pivot of (200, 200).
             	float	pivX =  (float) (scaleFactor* 200)/2; 
 	 			rotateMatrix.reset();
-	 			rotateMatrix.setRotate((float) SpeedGeometry.getDialAngle(settings.getAlertSpeed()), pivX, pivX);
+	 			rotateMatrix.setRotate((float) SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()), pivX, pivX);
             	scaleMatrix.reset();
             	scaleMatrix.setScale(imageScale, imageScale);
             	// setConcat(rotate, scale) yields rotate×scale, so the bitmap is first scaled by
@@ -268,10 +268,10 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	}
     	else if (event.getAction() == MotionEvent.ACTION_UP) 
     	{
-     		GpsState.mainTouched = false;
+     		gaugeModel.paused = false;
      		// The alert speed is only persisted on release. MOVE changes it in settings, but only
      		// this call commits it.
-     		settings.commitAnalogAlertSpeed();	
+     		settings.enableFingerPrintAdjustHand();	
      	}
    
     	return true;	
@@ -286,11 +286,12 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		centerY = (float) 175*scaleFactor -  (float) 35.33f * heightScale *widthScale;
 		
 		//change to imperial on first start, if the device i set to a imperial locale.
-		if(settings.isFirstStart() && GaugeModel.isImperialLocale() ){
+		if(settings.isFirstInit() && GaugeModel.isImperialLocale() ){
 			// Speed unit 1 is the value the display code treats as mph. Unit 0 is km/h and unit 2
 			// is knots.
 			settings.setSpeedUnit(1);
 		}
+		settings.markFirstInitDone();
 		
 		mainLayout = (FrameLayout) findViewById(R.id.main_layout_active_childs);
 		// Both layouts route to onTouch, which tells them apart by identity. The same two fields
@@ -339,7 +340,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     @Override
 	public void onLowMemory()
     {
-      	GpsState.release();
+      	super.onLowMemory();
    	
     }
 	
@@ -351,7 +352,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	ImageView imageView = (ImageView) findViewById(R.id.image_view_analog_background);		
 	  
     	// Types 11 and 12 are the digital gauges; they hide the analog dial background.
-    	if((settings.getGaugeType() == 11) || (settings.getGaugeType() == 12))
+    	if((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12))
 	    {
 	    	imageView.setVisibility(4);
 	    }
@@ -364,55 +365,55 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
      	ImageView iv = (ImageView) findViewById(R.id.speed_unit);
     	// Only units 0 to 2 with gauge types 1 to 4, plus the two digital types, pick a scale
     	// image. Any other combination keeps whatever image the view already had.
-    	if ((settings.getSpeedUnit() == 0)  && (settings.getGaugeType() == 1))
+    	if ((settings.getSpeedUnit() == 0)  && (settings.getSpeedRange() == 1))
     	{
          	iv.setImageResource(R.drawable.kmh_140);
     	}
-    	else if ((settings.getSpeedUnit() == 0)  && (settings.getGaugeType() == 2))
+    	else if ((settings.getSpeedUnit() == 0)  && (settings.getSpeedRange() == 2))
     	{
          	iv.setImageResource(R.drawable.kmh_220);
     	}
-    	else if ((settings.getSpeedUnit() == 0 )  && (settings.getGaugeType() == 3))
+    	else if ((settings.getSpeedUnit() == 0 )  && (settings.getSpeedRange() == 3))
     	{
          	iv.setImageResource(R.drawable.kmh_280);
     	}
-    	else if ((settings.getSpeedUnit() == 0 )  && (settings.getGaugeType() == 4))
+    	else if ((settings.getSpeedUnit() == 0 )  && (settings.getSpeedRange() == 4))
     	{
          	iv.setImageResource(R.drawable.kmh_440);
     	}
-    	else if ((settings.getSpeedUnit() == 1)  && (settings.getGaugeType() == 1))
+    	else if ((settings.getSpeedUnit() == 1)  && (settings.getSpeedRange() == 1))
     	{
          	iv.setImageResource(R.drawable.mph_100);
     	}
-    	else if ((settings.getSpeedUnit() == 1)  && (settings.getGaugeType() == 2))
+    	else if ((settings.getSpeedUnit() == 1)  && (settings.getSpeedRange() == 2))
     	{
          	iv.setImageResource(R.drawable.mph_180);
     	}
-    	else if ((settings.getSpeedUnit() == 1)  && (settings.getGaugeType() == 3))
+    	else if ((settings.getSpeedUnit() == 1)  && (settings.getSpeedRange() == 3))
     	{
          	iv.setImageResource(R.drawable.mph_220);
     	}
-    	else if ((settings.getSpeedUnit() == 1 ) && (settings.getGaugeType() == 4))
+    	else if ((settings.getSpeedUnit() == 1 ) && (settings.getSpeedRange() == 4))
     	{
          	iv.setImageResource(R.drawable.mph_360);
     	}
-    	else if ((settings.getSpeedUnit() == 2) && (settings.getGaugeType() == 1))
+    	else if ((settings.getSpeedUnit() == 2) && (settings.getSpeedRange() == 1))
     	{
          	iv.setImageResource(R.drawable.knot_30);
     	}
-    	else if ((settings.getSpeedUnit() == 2) && (settings.getGaugeType() == 2))
+    	else if ((settings.getSpeedUnit() == 2) && (settings.getSpeedRange() == 2))
     	{
          	iv.setImageResource(R.drawable.knot_60);
     	}
-    	else if ((settings.getSpeedUnit() == 2) && (settings.getGaugeType() == 3))
+    	else if ((settings.getSpeedUnit() == 2) && (settings.getSpeedRange() == 3))
     	{
          	iv.setImageResource(R.drawable.knot_90);
     	}
-    	else if ((settings.getSpeedUnit() == 2) && (settings.getGaugeType() == 4))
+    	else if ((settings.getSpeedUnit() == 2) && (settings.getSpeedRange() == 4))
     	{
          	iv.setImageResource(R.drawable.knot_120);
     	}
-	    else if((settings.getGaugeType() == 11) || (settings.getGaugeType() == 12))
+	    else if((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12))
 	    {
 	     	iv.setImageResource(R.drawable.range_digit);
 	    };
@@ -466,7 +467,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	      ImageView pv = (ImageView) findViewById(R.id.alert_speed_pointer);
 	      ImageView sp = (ImageView) findViewById(R.id.speed_pointer);
 		  
-	      if((settings.getGaugeType() == 11) || (settings.getGaugeType() == 12))
+	      if((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12))
 	      {
 	        pv.setVisibility(4);
 	        sp.setVisibility(4);
@@ -475,9 +476,9 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			updateDigitalSpeed();
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) distanceLayout.getLayoutParams();
 			
-			if (settings.getGaugeType() == 11)
+			if (settings.getSpeedRange() == 11)
 			{
-				if (settings.isSpeedAlertEnabled())
+				if (settings.isSpeedAlertOn())
 				{
 					params.setMargins( 0, (int) ( (int) 172*scaleFactor),
 							(int) (135*scaleFactor), 0);
@@ -489,9 +490,9 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 					
 				}
 			}			
-			else if (settings.getGaugeType() == 12)
+			else if (settings.getSpeedRange() == 12)
 			{
-				if (settings.isSpeedAlertEnabled())
+				if (settings.isSpeedAlertOn())
 				{
 					params.setMargins( 0, (int) ( (int) 177*scaleFactor),
 							(int) (130*scaleFactor), 0);
@@ -504,7 +505,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 				}
 			}
 			distanceUnit.setVisibility(0);
-		  	if (settings.isSpeedAlertEnabled()) 
+		  	if (settings.isSpeedAlertOn()) 
 		  	{	      
 				ivAdjustWheel.setVisibility(0);
 				alert_speed_symb_unit.setVisibility(0);
@@ -512,7 +513,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 				result_alt_background.setVisibility(0);
 				res_alert_symb.setVisibility(0);
 				res_alert_symb_back.setVisibility(0);
-    	        if (settings.useGnSymbol())
+    	        if (settings.isSpeedAlertAudibleOn())
     	        {            	 
         	  		res_alert_symb.setText("GN");
         	        
@@ -550,7 +551,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			sp.setImageResource(R.drawable.speedometer_zeiger_450_450);
 			sp.setVisibility(View.VISIBLE);
 			
-	  		if (settings.isSpeedAlertEnabled()) 
+	  		if (settings.isSpeedAlertOn()) 
 	  		{
 	            ViewGroup.LayoutParams paramsAlert = pv.getLayoutParams();
 				paramsAlert.height = (int) (200*scaleFactor);	
@@ -582,7 +583,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	      
 	    // The alert speed is clamped after the unit or gauge may have changed and before the alert
 	    // pointer is drawn. This keeps its angle on the current scale.
-	    settings.setAlertSpeed(GaugeModel.clampToScale(settings.getAlertSpeed()));
+	    settings.setSpeedAlertMs(GaugeModel.clampToScale(settings.getSpeedAlertMs()));
 	
 		// A visibility of 0 is View.VISIBLE, set just above for the analog gauge with the alert
 		// enabled.
@@ -590,7 +591,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		{    
 	 		float	pivX =  (float) (scaleFactor* 200)/2; 
 	 		rotateMatrix.reset();
-	 		rotateMatrix.setRotate((float) SpeedGeometry.getDialAngle(settings.getAlertSpeed()), pivX, pivX);
+	 		rotateMatrix.setRotate((float) SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()), pivX, pivX);
 	 		scaleMatrix.reset();
 	 		scaleMatrix.setScale(imageScale, imageScale);
 	 		scaleMatrix.setConcat(rotateMatrix, scaleMatrix );		
@@ -602,7 +603,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		{
 			float	pivX =  (float) (scaleFactor* 200)/2; 			   
 	 		rotateMatrix.reset();
-	 		rotateMatrix.setRotate((float) GpsState.pointerAngle, pivX, pivX);
+	 		rotateMatrix.setRotate((float) gaugeModel.currentAngle, pivX, pivX);
 	 		scaleMatrix.reset();
 	 		scaleMatrix.setScale(pointerScale, pointerScale);
 	 		scaleMatrix.setConcat(rotateMatrix, scaleMatrix );		
@@ -612,7 +613,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		}
 		if (result_alt.getVisibility() == 0)
 		{
-        	float result_alt_string = (float) GaugeModel.speedInUnit(settings.getAlertSpeed());
+        	float result_alt_string = (float) GaugeModel.speedInUnit(settings.getSpeedAlertMs());
         	result_alt.setText(String.valueOf(result_alt_string));
         	result_alt.invalidate();
         }
@@ -622,7 +623,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		// The "on" flash image always starts hidden. Only the "off" image depends on the flash
 		// alert setting.
 		iv2.setVisibility(4);
-	   	if (settings.isFlashAlertEnabled()) {
+	   	if (settings.isSpeedAlertFlashOn()) {
         	iv1.setVisibility(0);	
     	} else {
     		iv1.setVisibility(4);	
@@ -650,7 +651,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	    TextView rac = (TextView) findViewById(R.id.TextAccelerationReadySignBackground);
 		TextView acctext = (TextView) findViewById(R.id.TextLeftBottomTitle);
 
-	    if (settings.isClockMode()) {
+	    if (settings.isAccelerationClock()) {
 			acct.setText(R.string.clock_icon);
 			acct.setTypeface(DigitalFont);
 			result_acc_background.setText(R.string.clock_led88_88);
@@ -679,7 +680,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		}
 	    
 	      
-		if (settings.isAltitudeMode())
+		if (settings.isMaxAvgAltitude())
 		{
 
 			TextView distTop = (TextView) findViewById(R.id.TextRightTopTitle);
@@ -709,16 +710,16 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			}
 		}
 	
-		res_bd.setTextColor(settings.getDigitColor());
-    	result_dist.setTextColor(settings.getDigitColor());
-        result_acc.setTextColor(settings.getDigitColor());
-		res.setTextColor(settings.getDigitColor());
-		result_alt.setTextColor(settings.getDigitColor());
-		distance.setTextColor(settings.getDigitColor());
+		res_bd.setTextColor(settings.getColorLed());
+    	result_dist.setTextColor(settings.getColorLed());
+        result_acc.setTextColor(settings.getColorLed());
+		res.setTextColor(settings.getColorLed());
+		result_alt.setTextColor(settings.getColorLed());
+		distance.setTextColor(settings.getColorLed());
 	
 	    TextView tview =(TextView) findViewById(R.id.title);
 	
-		if (settings.isFlashAlertEnabled())
+		if (settings.isSpeedAlertFlashOn())
 		{
 		    // setTextSize takes sp, so dividing by scaledDensity makes the final pixel size
 		    // 20*scaleFactor. For example, scaleFactor 2 gives 40 px on any density. The same
@@ -736,7 +737,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	   updateBestSign();
 	   updateDistance();	   
 	   updateCompassRose();
-	   onDisplayUpdated();
+	   refresh();
 
 	}
 	
@@ -745,17 +746,17 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		FrameLayout fr = (FrameLayout) findViewById(R.id.digital_speed_frame_layout);
 		TextView res = (TextView) findViewById(R.id.TextDigitalSpeed);
 		
-        if (GpsState.gpsFixed) 
+        if (gaugeModel.debugMode) 
         {
 	    	// Gauge 12 shows a whole number, truncated by the cast, so 57.9 shows as "57". Other
 	    	// digital gauges print the float as String.valueOf formats it.
-	    	if (settings.getGaugeType() == 12)
+	    	if (settings.getSpeedRange() == 12)
 	    	{
-	    		int speed = (int) GaugeModel.speedInUnit(GpsState.speed);
+	    		int speed = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
 		    	res.setText(String.valueOf(speed));	
 	    	}
 	    	else{
-	        	float speed = GaugeModel.speedInUnit(GpsState.speed);
+	        	float speed = GaugeModel.speedInUnit(gaugeModel.speedLimit);
 	        	res.setText(String.valueOf(speed));	   			
 	    	}
         }
@@ -793,35 +794,35 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
      	
 		// In degree mode the compass letters are replaced with their bearings, in 45-degree steps.
 		// Otherwise the layout's own text stays.
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
  			res.setText("0");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.NE);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("45");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.E);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("90");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.SE);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("135");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.S);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("180");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.SW);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("225");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.W);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("270");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		res = (TextView) findViewById(R.id.NW);
-		if (settings.isCompassInDegrees())
+		if (settings.isNwCompass())
 			res.setText("315");
 		res.getLayoutParams().width = (int) (50*scaleFactor);
 		
@@ -877,21 +878,21 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		// Without an alert, digital gauges right-align the unit with a 4*sf top margin. With an
 		// alert, they do so only when mirrored. Analog types 1 to 4 always right-align it, and
 		// other types keep the layout's gravity.
-		if (!(settings.isSpeedAlertEnabled()) && ((settings.getGaugeType() == 11) || (settings.getGaugeType() == 12)))
+		if (!(settings.isSpeedAlertOn()) && ((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12)))
 		{
 			m2.setMargins(0,(int)(4*scaleFactor),(int)(0*scaleFactor),0);	
 			ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		}
-		else if (settings.isSpeedAlertEnabled() && ((settings.getGaugeType() == 11) || (settings.getGaugeType() == 12)))
+		else if (settings.isSpeedAlertOn() && ((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12)))
 		{
 		
-			if (settings.isMirrored())
+			if (settings.isHud())
 			{
 				ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 			}
 			
 		}
-		else if ((settings.getGaugeType() >= 1) && (settings.getGaugeType() <= 4))
+		else if ((settings.getSpeedRange() >= 1) && (settings.getSpeedRange() <= 4))
 		{
 			ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		}
@@ -905,12 +906,12 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		
 		// The alert frame gets margins only for digital types. Analog gauges keep the layout's
 		// default.
-		if (settings.getGaugeType() == 11)
+		if (settings.getSpeedRange() == 11)
 		{
 			mtt.setMargins(0,(int)(172*scaleFactor),(int)(45*scaleFactor),0);
 			
 		}
-		else if (settings.getGaugeType() == 12)
+		else if (settings.getSpeedRange() == 12)
 		{
 
 				mtt.setMargins(0,(int)(177*scaleFactor),(int)(55*scaleFactor),0);
@@ -964,7 +965,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		ViewGroup.MarginLayoutParams m8 =(ViewGroup.MarginLayoutParams) res.getLayoutParams();
 		m8.setMargins((int)(3*scaleFactor),(int)(3*scaleFactor),0,0);
 		
-		if (settings.getGaugeType() == 11)
+		if (settings.getSpeedRange() == 11)
 		{			
 			fr= (FrameLayout) findViewById(R.id.digital_speed_frame_layout);
 			fr.setVisibility(View.VISIBLE);
@@ -991,7 +992,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			m10.setMargins(0,(int)(0*scaleFactor),(int)(0*scaleFactor),0);
 
 		}
-		if (settings.getGaugeType() == 12)
+		if (settings.getSpeedRange() == 12)
 		{
 			fr= (FrameLayout) findViewById(R.id.digital_speed_frame_layout);
 			fr.setVisibility(View.VISIBLE);
@@ -1039,7 +1040,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
    		ViewGroup.MarginLayoutParams m30 = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
    	
    		// The accuracy needle sits lower on digital gauges, 216*sf, than on analog ones, 182*sf.
-   		if ((settings.getGaugeType() == 11) || (settings.getGaugeType() == 12))
+   		if ((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12))
     	{
     		m30.setMargins(0,(int)(216*scaleFactor),0,0); 
 	    }
@@ -1053,7 +1054,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		// scale-then-rotate order.
 		float	pivX =  (float) (53.33f* scaleFactor)/2; 
 	 	rotateMatrix.reset();
-	 	rotateMatrix.setRotate((float) GpsState.accuracyAngle, pivX, pivX);
+	 	rotateMatrix.setRotate((float) gaugeModel.currentPointer, pivX, pivX);
 	 	scaleMatrix.reset();	 
 	 	scaleMatrix.setScale(imageScale, imageScale);
 	 	scaleMatrix.setConcat(rotateMatrix, scaleMatrix);
@@ -1097,7 +1098,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	
 		res.setTextSize(28*scaleFactor/scaledDensity);
 		params = res.getLayoutParams();
-		if (settings.isClockMode()) {
+		if (settings.isAccelerationClock()) {
 			params.height = (int) (24*scaleFactor);
 		    params.width = (int) (67*scaleFactor);
 		}
@@ -1115,7 +1116,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		res.setTextSize(28*scaleFactor/scaledDensity);
 			
 		params = res.getLayoutParams();
-		if (settings.isClockMode()) {
+		if (settings.isAccelerationClock()) {
 			params.height = (int) (24*scaleFactor);
 		    params.width = (int) (67*scaleFactor);
 		}
@@ -1162,7 +1163,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		m2 = (ViewGroup.MarginLayoutParams) res.getLayoutParams();
 		
 		params.height = (int) (24*scaleFactor);
-		if (settings.isAltitudeMode()) {
+		if (settings.isMaxAvgAltitude()) {
 	    	params.width = (int) (80*scaleFactor);
 		    m2.setMargins(0,(int)(23*scaleFactor),(int)(10*scaleFactor),0);
 	
@@ -1178,7 +1179,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		m2 = (ViewGroup.MarginLayoutParams) res.getLayoutParams();
 		
 		params.height = (int) (24*scaleFactor);
-		if (settings.isAltitudeMode()) { 
+		if (settings.isMaxAvgAltitude()) { 
 	    	params.width = (int) (80*scaleFactor);
 		    m2.setMargins(0,(int)(23*scaleFactor),(int)(10*scaleFactor),0);
 		
@@ -1198,7 +1199,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		
 		res = (TextView) findViewById(R.id.title);
 	
-	    if (settings.isFlashAlertEnabled())
+	    if (settings.isSpeedAlertFlashOn())
 		{
 			res.setTextSize(20*scaleFactor/scaledDensity);
 		}
@@ -1214,11 +1215,11 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		m2 = (ViewGroup.MarginLayoutParams) res.getLayoutParams();
   
 		// On screens up to 320 px wide the title has no top margin. On wider screens with the
-		// flash alert, the margin is (screenWidth - 350*sf)/4; for example, 720 px and sf 2 give 5
+		// flash alert, the margin is (width - 350*sf)/4; for example, 720 px and sf 2 give 5
 		// px.
-		if (screenWidth > 320) {     
-		    if (settings.isFlashAlertEnabled())
-							m2.setMargins(0,(int) ((screenWidth-(int) (350*scaleFactor))/4),0,0);
+		if (width > 320) {     
+		    if (settings.isSpeedAlertFlashOn())
+							m2.setMargins(0,(int) ((width-(int) (350*scaleFactor))/4),0,0);
 			else
 			{
 				m2.setMargins(0,(int)((20*scaleFactor)),0,0);

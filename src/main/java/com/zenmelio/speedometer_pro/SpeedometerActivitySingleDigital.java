@@ -51,7 +51,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
     TextView landscapeBackgroundView;
 
     @Override
-    protected void setupLayout() {
+    protected void inflateLayout() {
         setContentView(R.layout.skin_single_digital);
     }
 
@@ -72,7 +72,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
 
             resetRotateButton();
 
-            if(settings.isSpeedAlertEnabled()) {
+            if(settings.isSpeedAlertOn()) {
                 restartAlert();
             }
         }
@@ -110,18 +110,18 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
     public void updateSpeed() {
         // The cast truncates toward zero, so 59.9 shows as 59. The value is computed even when
         // there is no speed, but it is only shown when hasSpeed is set.
-        int speedUnit = (int) GaugeModel.speedInUnit(gpsData.speed);
+        int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
 
         // This stays null until showPortraitLayout or showLandscapeLayout has run, and again after
         // onDestroy.
         if (activeValueView != null) {
-            if (gpsData.hasSpeed) {
+            if (gaugeModel.debugMode) {
                 activeValueView.setText(String.valueOf(speedUnit));
             } else {
                 activeValueView.setText("");
             }
         }
-        updateGpsSignal(gpsData.accuracy);
+        updateGpsSignal(gaugeModel.maxValue);
     }
 
 
@@ -198,7 +198,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         layoutParams.height = (int) (70 * scale);
         layoutParams.width = (int) (90 * scale);
 
-        fitViewToWidth(alertFrameLayoutHUD, 100 * scale);
+        adjustViewScale(alertFrameLayoutHUD, 100 * scale);
 
         TextView textDigitalSpeedAlertBackground = (TextView) findViewById(R.id.TextDigitalSpeedAlertBackground);
         textDigitalSpeedAlertBackground.setTextSize(50 * scale / density);
@@ -258,7 +258,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         layoutParams.height = (int) (25 * scale);
         layoutParams.width = (int) (110 * scale);
 
-        fitViewToWidth(alertFrameLayoutHUDsmal, 110 * scale);
+        adjustViewScale(alertFrameLayoutHUDsmal, 110 * scale);
 
         TextView textDigitalSpeedAlertBackgroundsmall = (TextView) findViewById(R.id.TextDigitalSpeedAlertBackground_smal);
         textDigitalSpeedAlertBackgroundsmall.setTextSize(16 * scale / density);
@@ -309,7 +309,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
 
         // This value is a target width passed to fitViewToWidth, not a text size.
         float gpsTextSize = 72 * scale;
-        fitViewToWidth(gpsSignalFrame, gpsTextSize);
+        adjustViewScale(gpsSignalFrame, gpsTextSize);
 
         TextView textGpsSignalBackground = (TextView) findViewById(R.id.TextGpsSignalBackground);
         textGpsSignalBackground.setTextSize(20 * scale / density);
@@ -380,42 +380,42 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
 
         TextView textGps = (TextView) findViewById(R.id.TextGps);
 
-        textDigitalSpeedAlert.setTextColor(settings.getTextColor());
-        textGpsSignal.setTextColor(settings.getTextColor());
-        textSpeedSym.setTextColor(settings.getTextColor());
-        textGps.setTextColor(settings.getTextColor());
-        TextRightSpeedAlertUnit.setTextColor(settings.getTextColor());
+        textDigitalSpeedAlert.setTextColor(settings.getColorLed());
+        textGpsSignal.setTextColor(settings.getColorLed());
+        textSpeedSym.setTextColor(settings.getColorLed());
+        textGps.setTextColor(settings.getColorLed());
+        TextRightSpeedAlertUnit.setTextColor(settings.getColorLed());
 
         //-----
-        smallAlertText.setTextColor(settings.getTextColor());
-        smallSymText.setTextColor(settings.getTextColor());
-        smallAlertUnitText.setTextColor(settings.getTextColor());
+        smallAlertText.setTextColor(settings.getColorLed());
+        smallSymText.setTextColor(settings.getColorLed());
+        smallAlertUnitText.setTextColor(settings.getColorLed());
 
 
 
-        if (settings.isSpeedAlertEnabled()) {
+        if (settings.isSpeedAlertOn()) {
 
             // The alert limit goes through the same conversion and truncation as the live speed,
             // so both read in the chosen unit.
-            textDigitalSpeedAlert.setText(String.valueOf((int) GaugeModel.speedInUnit(settings.getSpeedAlertLimit())));
+            textDigitalSpeedAlert.setText(String.valueOf((int) GaugeModel.speedInUnit(settings.getSpeedAlertMs())));
 
             //-- small speed alert
-            smallAlertText.setText(String.valueOf((int) GaugeModel.speedInUnit(settings.getSpeedAlertLimit())));
+            smallAlertText.setText(String.valueOf((int) GaugeModel.speedInUnit(settings.getSpeedAlertMs())));
 
             //-- small speed alert
 
-            if (settings.isPrimaryAlertEnabled()) {
+            if (settings.isSpeedAlertAudibleOn()) {
                 // Primary only shows "GN", both show "GNF", and secondary only shows "G F". With
                 // neither enabled, the symbol text is left unchanged.
                 textSpeedSym.setText("GN");
 
                 smallSymText.setText("GN");
 
-                if (settings.isSecondaryAlertEnabled()) {
+                if (settings.isSpeedAlertFlashOn()) {
                     textSpeedSym.setText("GNF");
                     smallSymText.setText("GNF");
                 }
-            } else if (settings.isSecondaryAlertEnabled()) {
+            } else if (settings.isSpeedAlertFlashOn()) {
                 textSpeedSym.setText("G F");
                 smallSymText.setText("G F");
             }
@@ -428,7 +428,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
             smallSymBackground.setVisibility(View.INVISIBLE);
         }
 
-        refreshDisplay();
+        refresh();
     }
 
     /**
@@ -436,12 +436,12 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
      * disabled. Landscape calls this one and portrait calls the next one.
      */
     public void hideFrameWithoutFix() {
-        if(settings.isSpeedAlertEnabled() == false) {
+        if(settings.isSpeedAlertOn() == false) {
             alertFrame.setVisibility(View.INVISIBLE);
         }
     }
     public void hideFrameWithoutSignal() {
-        if(settings.isSpeedAlertEnabled() == false) {
+        if(settings.isSpeedAlertOn() == false) {
             alertFrame.setVisibility(View.INVISIBLE);
         }
     }
@@ -513,13 +513,13 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         // This drops any animation still attached to the cached view before it is shown again.
         activeSpeedView.clearAnimation();
         speedFrameLayout.addView(activeSpeedView);
-        fitViewToWidth(activeSpeedView, (float) (baseWidth * scale));
+        adjustViewScale(activeSpeedView, (float) (baseWidth * scale));
 
         if (portraitValueView==null) {
             portraitValueView = new TextView(this);
             portraitValueView.setGravity(Gravity.RIGHT | Gravity.TOP);
             portraitValueView.setTypeface(type);
-            portraitValueView.setTextColor(settings.getTextColor());
+            portraitValueView.setTextColor(settings.getColorLed());
             portraitValueView.setTextSize((float) (185 * (scale)/ density));
             portraitValueView.setHeight((int) (baseHeight * scale));
             portraitValueView.setWidth((int) (baseWidth * scale));
@@ -527,15 +527,15 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         activeValueView = portraitValueView;
         // The current speed is filled in at once, so the new view is not blank until the next
         // updateSpeed.
-        if (gpsData.hasSpeed) {
-            int speedUnit = (int) GaugeModel.speedInUnit(gpsData.speed);
+        if (gaugeModel.debugMode) {
+            int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
             activeValueView.setText(String.valueOf(speedUnit));
         }else {
             activeValueView.setText("");
         }
         activeValueView.clearAnimation();
         speedFrameLayout.addView(activeValueView);
-        fitViewToWidth(activeValueView, (float) (baseWidth * scale));
+        adjustViewScale(activeValueView, (float) (baseWidth * scale));
 
         marginParams = (ViewGroup.MarginLayoutParams) adjustButtonsFrame.getLayoutParams();
         // The adjust buttons sit below the speed area: (50 + 200 + 100) * scale, which is 700 px
@@ -600,27 +600,27 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         // the view is created.
         activeSpeedView.setText(R.string.speed_led888_);
         speedFrameLayout.addView(activeSpeedView);
-        fitViewToWidth(activeSpeedView, (float) ((baseWidth + 5) * scale));
+        adjustViewScale(activeSpeedView, (float) ((baseWidth + 5) * scale));
 
         if (landscapeValueView == null) {
             landscapeValueView = new TextView(this);
             landscapeValueView.setGravity(Gravity.RIGHT | Gravity.TOP);
             landscapeValueView.setTypeface(type);
-            landscapeValueView.setTextColor(settings.getTextColor());
+            landscapeValueView.setTextColor(settings.getColorLed());
             landscapeValueView.setHeight((int) (baseHeight * scale));
             landscapeValueView.setWidth((int) ((baseWidth + 40) * scale));
             landscapeValueView.setTextSize(baseHeight * scale / density);
         }
         activeValueView = landscapeValueView;
-        if (gpsData.hasSpeed) {
-            int speedUnit = (int) GaugeModel.speedInUnit(gpsData.speed);
+        if (gaugeModel.debugMode) {
+            int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
             activeValueView.setText(String.valueOf(speedUnit));
         }else {
             activeValueView.setText("");
         }
         activeValueView.clearAnimation();
         speedFrameLayout.addView(activeValueView);
-        fitViewToWidth(activeValueView, (float) ((baseWidth + 5) * scale));
+        adjustViewScale(activeValueView, (float) ((baseWidth + 5) * scale));
 
         marginParams = (ViewGroup.MarginLayoutParams) adjustButtonsFrame.getLayoutParams();
         // The buttons overlap the speed area's lower edge: (0 + 260 - 30) * scale, which is 460 px
@@ -693,7 +693,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
 
         // This may trigger a configuration change, which onConfigurationChanged answers by
         // rebuilding the layout.
-        setRequestedOrientation(settings.getScreenOrientation());
+        setRequestedOrientation(settings.getSkinBigDigitalScreenDirection());
     }
 
     @Override
@@ -782,7 +782,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         // Only events whose last pointer has id 0, and only on activeView, reach handleTouch.
         // Other pointers and other views return false and are left unconsumed.
         if (event.getPointerId(event.getPointerCount() - 1) == 0) {
-            if (activeView == v) {
+            if (touchView == v) {
                 return handleTouch(v, event);
             } else {
                 return false;
