@@ -358,9 +358,8 @@ public class SpeedometerSettings extends ContextWrapper {
 	}
 	
 	public void setShareButtonsOn(boolean enabled){
-		// This put is not committed here; it reaches disk with the next commit from any other
-		// setter.
 		editor.putBoolean("shareButtonsOn", enabled);
+		editor.commit();
 	}
 	
 	/**

@@ -1,0 +1,152 @@
+package com.zenmelio.speedometer_pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassicSkinTest {
+	SpeedometerSettings settings;
+
+	@Before
+	public void setUp() {
+		settings = Fixtures.freshSettings();
+		settings.markFirstInitDone();
+	}
+
+	static String text(SpeedometerActivityClassic skin, int id) {
+		return ((TextView) skin.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void fixesMoveTheNeedleAndReadouts() {
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		Fixtures.startedService();
+		for (int i = 0; i < 6; i++) {
+			Fixtures.fix(48.0 + i * 0.0001, 11.0, 10f + i, 5f, 500, 0f);
+		}
+		GaugeModel model = skin.gaugeModel;
+		assertEquals(SpeedGeometry.getDialAngle(15f), model.targetAngle, 0.001f);
+		assertEquals(SpeedGeometry.getCompassRotation(5f), model.targetPointer, 0.001f);
+		Fixtures.idle(20000);
+		assertEquals(model.targetAngle, model.currentAngle, 0f);
+		assertEquals(model.targetPointer, model.currentPointer, 0f);
+		// The filter needs a straight run first: three steps of about 11 m count.
+		assertEquals("0.0", text(skin, R.id.TextRightDistance).substring(0, 3));
+		assertEquals(GaugeModel.distanceInUnit(model.lastAltitude), Double.parseDouble(text(skin, R.id.TextRightDistance)), 0);
+		assertTrue(model.lastAltitude > 30 && model.lastAltitude < 40);
+		assertEquals(R.drawable.kmh_140, shadowOf(((ImageView) skin.findViewById(R.id.speed_unit)).getDrawable()).getCreatedFromResId());
+		// Max speed 15 m/s is 54 km/h; the readout toggles to average after 15 s.
+		String first = text(skin, R.id.TextRight);
+		Fixtures.idle(15000);
+		String second = text(skin, R.id.TextRight);
+		assertTrue(first + " / " + second, (first.equals("54.0") || second.equals("54.0")) && !first.equals(second));
+	}
+
+	@Test
+	public void digitalRangesShowTheSpeedOrBlank() {
+		settings.setSpeedRange(12);
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		Fixtures.startedService();
+		assertEquals("", text(skin, R.id.TextDigitalSpeed));
+		Fixtures.fix(48.0, 11.0, 10f, 5f, 500, 0f);
+		Fixtures.fix(48.0001, 11.0, 15.9f, 5f, 500, 0f);
+		assertEquals("57", text(skin, R.id.TextDigitalSpeed));
+		assertEquals(R.drawable.range_digit, shadowOf(((ImageView) skin.findViewById(R.id.speed_unit)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void scaleImageFollowsUnitAndRange() {
+		settings.setSpeedUnit(2);
+		settings.setSpeedRange(4);
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		assertEquals(R.drawable.knot_120, shadowOf(((ImageView) skin.findViewById(R.id.speed_unit)).getDrawable()).getCreatedFromResId());
+		assertEquals(SpeedGeometry.DIAL_RANGE, SpeedGeometry.getDialAngle(61.733334f), 0.01f);
+	}
+
+	@Test
+	public void imperialLocaleSwitchesToMphOnlyOnTheFirstStart() {
+		settings.editor.clear().commit();
+		ActivityController<SpeedometerActivityClassic> first = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup();
+		assertEquals(1, first.get().settings.getSpeedUnit());
+		first.get().settings.setSpeedUnit(0);
+		first.pause().stop().destroy();
+		Robolectric.buildActivity(SpeedometerActivityClassic.class).setup();
+		assertEquals(0, SpeedometerSettings.getInstance().getSpeedUnit());
+	}
+
+	static MotionEvent touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	@Test
+	public void draggingTheAlertPointerSetsTheAlertAndEndsTheHint() {
+		settings.setSpeedAlertMs(20f);
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		assertEquals(View.VISIBLE, skin.findViewById(R.id.fingerprint_adyust_img).getVisibility());
+		View dial = skin.findViewById(R.id.main_layout_active_childs);
+		Vector2 grab = SpeedGeometry.getPointOnCircle(SpeedGeometry.getDialAngle(20f), skin.centerX, skin.centerY, 1f);
+		Vector2 to = SpeedGeometry.getPointOnCircle(SpeedGeometry.getDialAngle(30f), skin.centerX, skin.centerY, 1f);
+		Vector2 past = SpeedGeometry.getPointOnCircle(420f, skin.centerX, skin.centerY, 1f);
+		skin.onTouch(dial, touch(MotionEvent.ACTION_DOWN, grab.offsetX, grab.offsetY));
+		skin.onTouch(dial, touch(MotionEvent.ACTION_MOVE, to.offsetX, to.offsetY));
+		assertEquals(30f, settings.getSpeedAlertMs(), 0.1f);
+		skin.onTouch(dial, touch(MotionEvent.ACTION_MOVE, past.offsetX, past.offsetY));
+		assertEquals(38.89f, settings.getSpeedAlertMs(), 0.01f);
+		assertFalse(settings.isFingerPrintAdjustHand());
+		skin.onTouch(dial, touch(MotionEvent.ACTION_UP, past.offsetX, past.offsetY));
+		assertTrue(settings.isFingerPrintAdjustHand());
+		Fixtures.idle(100);
+		assertEquals(View.INVISIBLE, skin.findViewById(R.id.fingerprint_adyust_img).getVisibility());
+	}
+
+	@Test
+	public void draggingTheAlertDigitsIsClampedToTheScale() {
+		settings.setSpeedRange(11);
+		settings.setSpeedAlertMs(277f);
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		View top = skin.findViewById(R.id.main_layout_active_childs_top_level);
+		skin.onTouch(top, touch(MotionEvent.ACTION_DOWN, 10, 40));
+		skin.onTouch(top, touch(MotionEvent.ACTION_MOVE, 10, 0));
+		assertEquals(277.75f, settings.getSpeedAlertMs(), 0.001f);
+		assertEquals(String.valueOf(GaugeModel.speedInUnit(277.75f)), text(skin, R.id.TextDigitalSpeedAlert));
+		skin.onTouch(top, touch(MotionEvent.ACTION_MOVE, 10, 100));
+		assertEquals(272.75f, settings.getSpeedAlertMs(), 0.001f);
+		skin.onTouch(top, touch(MotionEvent.ACTION_UP, 10, 100));
+		assertTrue(settings.isFingerPrintAdjustDigit());
+	}
+
+	@Test
+	public void compassFollowsGpsBearingOrTheMagneticSensor() {
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		Fixtures.startedService();
+		Fixtures.fix(48.0, 11.0, 10f, 5f, 500, 90f);
+		Fixtures.fix(48.0, 11.0001, 10f, 5f, 500, 90f);
+		Fixtures.idle(10000);
+		assertEquals(270f, skin.gaugeModel.headingOpposite, 0.01f);
+		// East is straight ahead, so its label is full size and north is hidden at the edge.
+		assertEquals(View.VISIBLE, skin.findViewById(R.id.E).getVisibility());
+		assertEquals(View.INVISIBLE, skin.findViewById(R.id.W).getVisibility());
+
+		settings.setMagneticCompass(true);
+		SpeedometerActivityClassic magnetic = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		Fixtures.fix(48.0, 11.0002, 10f, 5f, 500, 90f);
+		magnetic.orientationSensor.azimuth = 200f;
+		magnetic.onHeadingChanged(200f);
+		assertEquals(200f, magnetic.gaugeModel.targetHeading, 0f);
+	}
+}
