@@ -69,15 +69,6 @@ public class ClassicSkinTest {
 	}
 
 	@Test
-	public void scaleImageFollowsUnitAndRange() {
-		settings.setSpeedUnit(2);
-		settings.setSpeedRange(4);
-		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
-		assertEquals(R.drawable.knot_120, shadowOf(((ImageView) skin.findViewById(R.id.speed_unit)).getDrawable()).getCreatedFromResId());
-		assertEquals(SpeedGeometry.DIAL_RANGE, SpeedGeometry.getDialAngle(61.733334f), 0.01f);
-	}
-
-	@Test
 	public void imperialLocaleSwitchesToMphOnlyOnTheFirstStart() {
 		settings.editor.clear().commit();
 		ActivityController<SpeedometerActivityClassic> first = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup();

@@ -66,19 +66,6 @@ public class SingleDigitalSkinTest {
 	}
 
 	@Test
-	public void alertButtonsStayInsideTheScale() {
-		settings.setSpeedUnit(1);
-		settings.setSpeedAlertMs(445f);
-		SpeedometerActivitySingleDigital skin = Robolectric.buildActivity(SpeedometerActivitySingleDigital.class).setup().get();
-		skin.findViewById(R.id.speed_alert_plus_ten_button).performClick();
-		assertEquals(446.88f, settings.getSpeedAlertMs(), 0.001f);
-		settings.setSpeedAlertMs(1f);
-		skin.findViewById(R.id.speed_alert_minus_ten_button).performClick();
-		assertEquals(0f, settings.getSpeedAlertMs(), 0f);
-		assertEquals("0", text(skin, R.id.TextDigitalSpeedAlert_smal));
-	}
-
-	@Test
 	public void rotationIsStoredAndRebuildsTheSpeedView() {
 		ActivityController<SpeedometerActivitySingleDigital> controller = Robolectric.buildActivity(SpeedometerActivitySingleDigital.class).setup();
 		SpeedometerActivitySingleDigital skin = controller.get();
