@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Matrix;
 import android.location.LocationManager;
-import android.media.ToneGenerator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
