@@ -120,6 +120,7 @@ public class BackgroundGPSService extends Service implements LocationListener {
 
 
 		model.debugMode = location.hasSpeed();
+		boolean kept = true;
 		if (lastLocation != null) {
 			// ignore location fixes with implausible speed or acceleration
 			if (location.getSpeed() < 447 && ((location.getSpeed() - lastLocation.getSpeed()) / ((location.getTime() - lastLocation.getTime())/1000.0f)) < 22.5f) {
@@ -166,6 +167,9 @@ public class BackgroundGPSService extends Service implements LocationListener {
 				if (model.state != null) {
 					model.state.refresh();
 				}
+			} else {
+				// A dropped fix is not kept: the next one is judged against the last kept fix.
+				kept = false;
 			}
 
 			settings.updateAltitudeExtremes((float)location.getAltitude(), location.getLongitude(), location.getLatitude());
@@ -173,8 +177,10 @@ public class BackgroundGPSService extends Service implements LocationListener {
 				model.state.onLocationChanged(location.getAltitude(),location.getLongitude(), location.getLatitude());
 			}
 		}
-		previousLocation = lastLocation;
-		lastLocation = location;
+		if (kept) {
+			previousLocation = lastLocation;
+			lastLocation = location;
+		}
 		// A zero-speed fix drops the streak to 1 or 0, so a straight segment is needed again
 		// before distance counts.
 		if (location.getSpeed() <= 0.0) {

@@ -214,7 +214,7 @@ public class GaugeModel {
 		if (settings.getSpeedUnit() == 0) {
 			pace = 27.777779f / metersPerSecond;
 		} else if (settings.getSpeedUnit() == 1) {
-			pace = 28.816668f / metersPerSecond;
+			pace = 26.816668f / metersPerSecond;
 		} else if (settings.getSpeedUnit() == 2) {
 			pace = 15.433333f / metersPerSecond;
 		}

@@ -17,6 +17,9 @@ class InfoShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (R.id.email_share == v.getId() || R.id.twitter_share == v.getId() || R.id.facebook_share == v.getId()) {
+			SpeedometerSettings.createInstance(activity.getApplicationContext()).markUserShared();
+		}
 		if (R.id.email_share == v.getId()) {
 			String subject = activity.getString(R.string.app_name_full);
 			String text = activity.getString(R.string.look);
@@ -29,7 +32,7 @@ class InfoShareListener implements View.OnClickListener {
 
 			try {
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("message/rfc882");
+				emailIntent.setType("message/rfc822");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 				// Html.fromHtml turns the markup into styled text, so mail apps show links rather
 				// than tags.

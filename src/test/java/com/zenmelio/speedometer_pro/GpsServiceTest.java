@@ -72,12 +72,18 @@ public class GpsServiceTest {
 
 	@Test
 	public void implausibleFixesAreDropped() {
+		settings.setGpsFilter(false);
 		SpeedometerActivityClassic skin = openSkin();
 		run(10, 20);
-		run(447);
+		long before = settings.takeDistance();
+		// A glitch 5.5 km off, then 440 m/s: both are judged against the 20 m/s fix.
+		Fixtures.fix(48.05, 11.0, 447f, 5f, 500, 0f);
+		run(440);
 		assertEquals(20f, skin.gaugeModel.speedLimit, 0f);
 		run(20, 42.5f);
 		assertEquals(20f, skin.gaugeModel.speedLimit, 0f);
+		// Measured from the last kept fix, not from the glitch.
+		assertEquals(before + 33, settings.takeDistance(), 1);
 		run(30, 52);
 		assertEquals(52f, skin.gaugeModel.speedLimit, 0f);
 		assertEquals(52f, settings.getMaxMpS(), 0f);

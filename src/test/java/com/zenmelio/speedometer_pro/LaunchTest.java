@@ -117,7 +117,7 @@ public class LaunchTest {
 			assertEquals(open, settings.getAppOpenCount());
 			assertEquals(open == 5, settings.isShareButtonsOn());
 		}
-		settings.markUserShared();
+		Robolectric.buildActivity(InfoActivity.class).setup().get().findViewById(R.id.twitter_share).performClick();
 		licensedLauncher();
 		assertEquals(5, settings.getAppOpenCount());
 	}

@@ -82,8 +82,10 @@ public class StatisticsInfoTest {
 		settings.setSpeedUnit(1);
 		settings.saveDistance(1609);
 		settings.updateAltitudeExtremes(100f, 11.0, 48.0);
+		settings.insertTopAcceleration(3f, true, 0, 0);
 		ResultActivity screen = Robolectric.buildActivity(ResultActivity.class).setup().get();
 		assertEquals("1.0", text(screen, R.id.text_value_distance));
+		assertEquals("8.9", text(screen, R.id.text_value_acceleration_1));
 		assertEquals("328", text(screen, R.id.text_value_max_altitude));
 		assertEquals("ft", text(screen, R.id.text_unit_altitude_max));
 		assertEquals("0-60", text(screen, R.id.textView_acceleration_title));
@@ -131,6 +133,7 @@ public class StatisticsInfoTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
 		assertEquals(screen.getString(R.string.app_name_full), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("details?id=com.zenmelio.speedometer_pro"));
 
