@@ -21,7 +21,7 @@ class PointerUpdateTask implements Runnable {
         if (activity.settings.getSpeedRange() != 11 && (activity.settings.getSpeedRange() != 12)) {
             animate = activity.gaugeModel.moveNeedle();
             final ImageView pointerView = (ImageView) activity.findViewById(R.id.speed_pointer);
-            final float side = 100 * activity.density;
+            final float side = 100 * activity.scaleFactor;
             // rotateMatrix and scaleMatrix are shared scratch objects and must be reset before
             // each use.
             activity.rotateMatrix.reset();
@@ -38,8 +38,8 @@ class PointerUpdateTask implements Runnable {
         // reports motion.
         animate |= activity.gaugeModel.movePointer();
         final ImageView gpsPointerView = (ImageView) activity.findViewById(R.id.gps_accuracy_pointer);
-        // The pivot is half of 53.33 dp on each axis.
-        final float side = 53.33f * activity.density / 2;
+        // Both pointers pivot about the centre of their views (200 and 53.33 times scaleFactor).
+        final float side = 53.33f * activity.scaleFactor / 2;
         activity.rotateMatrix.reset();
         activity.rotateMatrix.setRotate(activity.gaugeModel.currentPointer, side, side);
         activity.scaleMatrix.reset();

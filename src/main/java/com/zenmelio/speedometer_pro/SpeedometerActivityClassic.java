@@ -99,7 +99,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		// the digital readout instead.
 		if (settings.getSpeedRange() < 10 ) {
 	
-			gaugeModel.targetAngle = SpeedGeometry.getDialAngle(gaugeModel.speedLimit);
+			gaugeModel.targetAngle = SpeedGeometry.getDialAngle(GaugeModel.clampToScale(gaugeModel.speedLimit));
 			
 		} else {
 			updateDigitalSpeed();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassicSkinTest {
@@ -31,7 +32,16 @@ public class ClassicSkinTest {
 		return ((TextView) skin.findViewById(id)).getText().toString();
 	}
 
+	/** A pointer turns on its hub: the bitmap's centre stays at the centre of its view. */
+	static void assertTurnsOnItsHub(ImageView pointer) {
+		float[] hub = {pointer.getDrawable().getIntrinsicWidth() / 2f, pointer.getDrawable().getIntrinsicHeight() / 2f};
+		pointer.getImageMatrix().mapPoints(hub);
+		assertEquals(pointer.getLayoutParams().width / 2f, hub[0], 1f);
+		assertEquals(pointer.getLayoutParams().height / 2f, hub[1], 1f);
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 	public void fixesMoveTheNeedleAndReadouts() {
 		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
 		Fixtures.startedService();
@@ -44,6 +54,8 @@ public class ClassicSkinTest {
 		Fixtures.idle(20000);
 		assertEquals(model.targetAngle, model.currentAngle, 0f);
 		assertEquals(model.targetPointer, model.currentPointer, 0f);
+		assertTurnsOnItsHub((ImageView) skin.findViewById(R.id.speed_pointer));
+		assertTurnsOnItsHub((ImageView) skin.findViewById(R.id.gps_accuracy_pointer));
 		// The filter needs a straight run first: three steps of about 11 m count.
 		assertEquals("0.0", text(skin, R.id.TextRightDistance).substring(0, 3));
 		assertEquals(GaugeModel.distanceInUnit(model.lastAltitude), Double.parseDouble(text(skin, R.id.TextRightDistance)), 0);
@@ -54,6 +66,10 @@ public class ClassicSkinTest {
 		Fixtures.idle(15000);
 		String second = text(skin, R.id.TextRight);
 		assertTrue(first + " / " + second, (first.equals("54.0") || second.equals("54.0")) && !first.equals(second));
+		// 180 km/h on the 140 km/h dial stops the needle at the scale's end.
+		Fixtures.fix(48.0007, 11.0, 35f, 5f, 500, 0f);
+		Fixtures.fix(48.0011, 11.0, 50f, 5f, 500, 0f);
+		assertEquals(SpeedGeometry.DIAL_RANGE, model.targetAngle, 0.01f);
 	}
 
 	@Test
@@ -110,14 +126,21 @@ public class ClassicSkinTest {
 		settings.setSpeedRange(11);
 		settings.setSpeedAlertMs(277f);
 		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
-		View top = skin.findViewById(R.id.main_layout_active_childs_top_level);
-		skin.onTouch(top, touch(MotionEvent.ACTION_DOWN, 10, 40));
-		skin.onTouch(top, touch(MotionEvent.ACTION_MOVE, 10, 0));
+		Fixtures.idle(0);
+		// A vertical swipe that starts on the adjust wheel.
+		View wheel = skin.findViewById(R.id.alert_speed_adjustwheel);
+		int[] at = new int[2];
+		wheel.getLocationInWindow(at);
+		float x = at[0] + wheel.getWidth() / 2f;
+		float y = at[1] + wheel.getHeight() / 2f;
+		View window = skin.getWindow().getDecorView();
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y - 40));
 		assertEquals(277.75f, settings.getSpeedAlertMs(), 0.001f);
 		assertEquals(String.valueOf(GaugeModel.speedInUnit(277.75f)), text(skin, R.id.TextDigitalSpeedAlert));
-		skin.onTouch(top, touch(MotionEvent.ACTION_MOVE, 10, 100));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y + 60));
 		assertEquals(272.75f, settings.getSpeedAlertMs(), 0.001f);
-		skin.onTouch(top, touch(MotionEvent.ACTION_UP, 10, 100));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y + 60));
 		assertTrue(settings.isFingerPrintAdjustDigit());
 	}
 
