@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -38,6 +42,10 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 
 	protected abstract void inflateLayout();
 
+	private static float fitWindow(float across, float down) {
+		return Math.min(Math.min(across, down) / 320f, Math.max(across, down) / 420f);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,8 +57,25 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 		scaledDensity = metrics.scaledDensity;
 		width = metrics.widthPixels;
 		height = metrics.heightPixels;
-		// The layouts are drawn for a 320 px wide screen.
-		scaleFactor = Math.min(width, height) / 320f;
+		// The layouts are drawn for a window, below the action bar, 320 units across and 420 down
+		// (turned in landscape). A skin that turns in place keeps these figures, so for it the
+		// window turned must hold them too.
+		Configuration config = getResources().getConfiguration();
+		float across = config.screenWidthDp * density;
+		float down = config.screenHeightDp * density;
+		TypedValue bar = new TypedValue();
+		float barHeight = 0;
+		if (getActionBar() != null && getTheme().resolveAttribute(android.R.attr.actionBarSize, bar, true)) {
+			barHeight = TypedValue.complexToDimensionPixelSize(bar.data, metrics);
+		}
+		scaleFactor = fitWindow(across, down - barHeight);
+		try {
+			if ((getPackageManager().getActivityInfo(getComponentName(), 0).configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0) {
+				scaleFactor = Math.min(scaleFactor, fitWindow(down, across - barHeight));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		// 87.5 * widthScale fills the 280 * scaleFactor dial; widthScale * heightScale = scaleFactor.
 		widthScale = 3.2f * scaleFactor;
 		heightScale = scaleFactor / widthScale;

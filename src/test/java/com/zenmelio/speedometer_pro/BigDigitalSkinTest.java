@@ -1,9 +1,13 @@
 package com.zenmelio.speedometer_pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigDigitalSkinTest {
@@ -36,6 +41,41 @@ public class BigDigitalSkinTest {
 		skin.onTouch(skin.touchView, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
+	/** A view's rectangle in window coordinates. */
+	static Rect inWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
+	/** A finger's tap on the middle of a view, through the window; it must lie below the action bar. */
+	static void tapOn(Activity skin, int id) {
+		Rect target = inWindow(skin.findViewById(id));
+		assertTrue(inWindow(skin.findViewById(android.R.id.content)).contains(target.centerX(), target.centerY()));
+		View window = skin.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, target.centerX(), target.centerY(), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, target.centerX(), target.centerY(), 0));
+		Fixtures.idle(0);
+	}
+
+	/** After a tap with the alert on, a tap on each adjust button steps the alert and one on Rotate turns the screen. */
+	static void everyButtonAnswersATap(BaseActivity skin) {
+		skin.settings.setSpeedAlertMs(GaugeModel.unitToMetersPerSecond(50));
+		tap(skin);
+		Fixtures.idle(0);
+		int[][] steps = {{R.id.speed_alert_plus_one_button, 1}, {R.id.speed_alert_plus_ten_button, 10},
+				{R.id.speed_alert_minus_one_button, -1}, {R.id.speed_alert_minus_ten_button, -10}};
+		for (int[] step : steps) {
+			float before = GaugeModel.speedInUnit(skin.settings.getSpeedAlertMs());
+			tapOn(skin, step[0]);
+			assertEquals(before + step[1], GaugeModel.speedInUnit(skin.settings.getSpeedAlertMs()), 0.01f);
+		}
+		int orientation = skin.getRequestedOrientation();
+		tapOn(skin, R.id.screen_rotate_button);
+		assertNotEquals(orientation, skin.getRequestedOrientation());
+	}
+
 	@Test
 	public void showsSpeedSignalAndAdjustsTheAlert() {
 		SpeedometerActivityBigDigital skin = Robolectric.buildActivity(SpeedometerActivityBigDigital.class).setup().get();
@@ -49,11 +89,15 @@ public class BigDigitalSkinTest {
 		assertEquals("", text(screen, R.id.TextDigitalSpeed));
 		assertEquals("", text(screen, R.id.TextGpsSignal));
 
-		settings.setSpeedAlertMs(GaugeModel.unitToMetersPerSecond(50));
-		skin.findViewById(R.id.speed_alert_plus_ten_button).performClick();
-		skin.findViewById(R.id.speed_alert_minus_one_button).performClick();
-		assertEquals(GaugeModel.unitToMetersPerSecond(59), settings.getSpeedAlertMs(), 0.001f);
-		assertEquals("59", text(screen, R.id.TextDigitalSpeedAlert));
+		everyButtonAnswersATap(skin);
+		assertEquals("50", text(screen, R.id.TextDigitalSpeedAlert));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void landscapeButtonsLieInTheWindow() {
+		settings.setSkinBigDigitalScreenDirection(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		everyButtonAnswersATap(Robolectric.buildActivity(SpeedometerActivityBigDigital.class).setup().get());
 	}
 
 	@Test

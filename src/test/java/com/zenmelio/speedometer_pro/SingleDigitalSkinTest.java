@@ -3,6 +3,7 @@ package com.zenmelio.speedometer_pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleDigitalSkinTest {
@@ -62,7 +64,21 @@ public class SingleDigitalSkinTest {
 		assertEquals(View.VISIBLE, buttons.getVisibility());
 		Fixtures.idle(200);
 		assertEquals(View.VISIBLE, small.getVisibility());
+		assertTrue(BigDigitalSkinTest.inWindow(skin.findViewById(android.R.id.content)).contains(BigDigitalSkinTest.inWindow(small)));
 		assertEquals(View.INVISIBLE, buttons.getVisibility());
+		BigDigitalSkinTest.everyButtonAnswersATap(skin);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void landscapeButtonsAndAlertLieInTheWindow() {
+		settings.setSkinBigDigitalScreenDirection(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		SpeedometerActivitySingleDigital skin = Robolectric.buildActivity(SpeedometerActivitySingleDigital.class).setup().get();
+		BigDigitalSkinTest.everyButtonAnswersATap(skin);
+		Fixtures.idle(4100);
+		View small = skin.findViewById(R.id.speed_alert_frame_layout_smal);
+		assertEquals(View.VISIBLE, small.getVisibility());
+		assertTrue(BigDigitalSkinTest.inWindow(skin.findViewById(android.R.id.content)).contains(BigDigitalSkinTest.inWindow(small)));
 	}
 
 	@Test
