@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,11 +129,9 @@ public class ClassicSkinTest {
 		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
 		Fixtures.idle(0);
 		// A vertical swipe that starts on the adjust wheel.
-		View wheel = skin.findViewById(R.id.alert_speed_adjustwheel);
-		int[] at = new int[2];
-		wheel.getLocationInWindow(at);
-		float x = at[0] + wheel.getWidth() / 2f;
-		float y = at[1] + wheel.getHeight() / 2f;
+		Rect wheel = BigDigitalSkinTest.inWindow(skin.findViewById(R.id.alert_speed_adjustwheel));
+		float x = wheel.centerX();
+		float y = wheel.centerY();
 		View window = skin.getWindow().getDecorView();
 		window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
 		window.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y - 40));
