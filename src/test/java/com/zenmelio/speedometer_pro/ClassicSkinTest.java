@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,6 +72,14 @@ public class ClassicSkinTest {
 		Fixtures.fix(48.0007, 11.0, 35f, 5f, 500, 0f);
 		Fixtures.fix(48.0011, 11.0, 50f, 5f, 500, 0f);
 		assertEquals(SpeedGeometry.DIAL_RANGE, model.targetAngle, 0.01f);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void aPhoneHeldSidewaysKeepsTheClassicSkinUpright() throws Exception {
+		SpeedometerActivityClassic skin = Robolectric.buildActivity(SpeedometerActivityClassic.class).setup().get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+				skin.getPackageManager().getActivityInfo(skin.getComponentName(), 0).screenOrientation);
 	}
 
 	@Test
