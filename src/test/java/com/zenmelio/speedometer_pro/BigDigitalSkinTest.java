@@ -1,5 +1,6 @@
 package com.zenmelio.speedometer_pro;
 
+import static com.zenmelio.speedometer_pro.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +29,6 @@ public class BigDigitalSkinTest {
 		settings = Fixtures.freshSettings();
 		settings.setSkinNr(1);
 		settings.setSkinBigDigitalScreenDirection(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-	}
-
-	static String text(View skin, int id) {
-		return ((TextView) skin.findViewById(id)).getText().toString();
 	}
 
 	static void tap(BaseActivity skin) {
@@ -134,7 +130,7 @@ public class BigDigitalSkinTest {
 			settings.setSpeedAlertAudibleOn(modes[i][0]);
 			settings.setSpeedAlertFlashOn(modes[i][1]);
 			SpeedometerActivityBigDigital skin = Robolectric.buildActivity(SpeedometerActivityBigDigital.class).setup().get();
-			assertEquals(expected[i], text(skin.getWindow().getDecorView(), R.id.speed_alert_text_symb));
+			assertEquals(expected[i], text(skin, R.id.speed_alert_text_symb));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenmelio.speedometer_pro;
 
+import static com.zenmelio.speedometer_pro.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +28,6 @@ public class ClassicSkinTest {
 	public void setUp() {
 		settings = Fixtures.freshSettings();
 		settings.markFirstInitDone();
-	}
-
-	static String text(SpeedometerActivityClassic skin, int id) {
-		return ((TextView) skin.findViewById(id)).getText().toString();
 	}
 
 	/** A pointer turns on its hub: the bitmap's centre stays at the centre of its view. */

@@ -1,5 +1,6 @@
 package com.zenmelio.speedometer_pro;
 
+import static com.zenmelio.speedometer_pro.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,6 @@ public class SettingsScreenTest {
 
 	static boolean checked(SettingsActivity screen, int id) {
 		return ((Checkable) screen.findViewById(id)).isChecked();
-	}
-
-	static String text(SettingsActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zenmelio.speedometer_pro;
 
+import static com.zenmelio.speedometer_pro.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -26,10 +27,6 @@ public class SingleDigitalSkinTest {
 		settings = Fixtures.freshSettings();
 		settings.setSkinNr(2);
 		settings.setSkinBigDigitalScreenDirection(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-	}
-
-	static String text(BaseActivity skin, int id) {
-		return ((TextView) skin.findViewById(id)).getText().toString();
 	}
 
 	@Test

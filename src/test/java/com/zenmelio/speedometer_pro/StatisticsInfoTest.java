@@ -1,5 +1,6 @@
 package com.zenmelio.speedometer_pro;
 
+import static com.zenmelio.speedometer_pro.Fixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +24,6 @@ public class StatisticsInfoTest {
 	@Before
 	public void setUp() {
 		settings = Fixtures.freshSettings();
-	}
-
-	static String text(ResultActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
