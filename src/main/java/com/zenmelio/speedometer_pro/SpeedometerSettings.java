@@ -283,9 +283,10 @@ public class SpeedometerSettings extends ContextWrapper {
 		
 		// an old single-value entry is taken over as the first one and then cleared
 		if (preferences.getFloat("TopAcceleration_ms2", 0.0f) > 0.0f){
-			// The legacy value takes slot 1's exact flag and position. Only the legacy key is
-			// zeroed, so TopAcceleration_ms2_1 keeps its old value until the next save.
+			// The legacy value takes slot 1's exact flag and position, and is written to
+			// TopAcceleration_ms2_1 in the same commit that zeroes the legacy key.
 			topAccelerations.add(new TopAcceleration(this, preferences.getFloat("TopAcceleration_ms2", 0.0f), preferences.getBoolean("TopAcceleration_isExact_1", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_1", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_1", "0"))));
+			editor.putFloat("TopAcceleration_ms2_1", preferences.getFloat("TopAcceleration_ms2", 0.0f));
 			editor.putFloat("TopAcceleration_ms2", 0.0f);
 			editor.commit();
 		}else{

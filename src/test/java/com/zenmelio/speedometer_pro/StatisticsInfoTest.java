@@ -109,6 +109,14 @@ public class StatisticsInfoTest {
 	}
 
 	@Test
+	public void aLegacySingleTopAccelerationSurvivesTheNextStart() {
+		settings.editor.putFloat("TopAcceleration_ms2", 7f).commit();
+		settings.loadTopAccelerations();
+		settings.loadTopAccelerations();
+		assertEquals(7f, settings.getTopAccelerationValue(0), 0f);
+	}
+
+	@Test
 	public void altitudeExtremesTreatZeroAsUnset() {
 		settings.updateAltitudeExtremes(120f, 1, 2);
 		settings.updateAltitudeExtremes(80f, 3, 4);
