@@ -27,8 +27,8 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
      * This is empty in this class, so updateCompassRose moves no label unless a subclass overrides
      * it.
      */
-    public void placeCompassLabel(float bearing, float enabledRadius,
-                                  float disabledRadius, float textSizeRatio, TextView view) {
+    public void placeCompassLabel(float bearing, float radius,
+                                  float letterSize, float textScale, TextView view) {
     }
 
 
@@ -37,22 +37,21 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
      * when it is off, so the two never overwrite each other. The int cast drops the fraction, e.g.
      * 57.9 shows as 57.
      */
-    public void showSpeed(double speed) {
+    public void showAltitude(double altitude) {
 
         if (settings.isMaxAvgAltitude()) {
-            TextView speedReading = (TextView) findViewById(R.id.TextRight);
-            speedReading.setText(String.valueOf((int) (speed)));
+            TextView altitudeReading = (TextView) findViewById(R.id.TextRight);
+            altitudeReading.setText(String.valueOf((int) altitude));
         }
     }
 
     @Override
-    public void onLocationChanged(double speed, double accuracy, double altitude) {
-        // The speed is converted with GaugeModel.toFeet for display only; the superclass still
-        // receives the raw value.
-        double kmSpeed = GaugeModel.toFeet(speed);
-        showSpeed(kmSpeed);
+    public void onLocationChanged(double altitude, double longitude, double latitude) {
+        // The altitude is converted with GaugeModel.altitudeInUnit for display only; the
+        // superclass still receives the raw value.
+        showAltitude(GaugeModel.altitudeInUnit(altitude));
 
-        super.onLocationChanged(speed, accuracy, altitude);
+        super.onLocationChanged(altitude, longitude, latitude);
     }
 
     @Override
@@ -84,7 +83,7 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
 
     public boolean onClockLayoutTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            gaugeModel.visible = !gaugeModel.visible;
+            gaugeModel.bestShown = !gaugeModel.bestShown;
             // ViewToggleTask measures its 15 s from this stamp before it shows the best value
             // again.
             gaugeModel.startTime = System.nanoTime();
@@ -103,12 +102,12 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
         }
 
         final TextView accelerationReadyView = (TextView) findViewById(R.id.TextAccelerationReadySignBackground);
-        accelerationReadyView.setTextColor(gaugeModel.color);
+        accelerationReadyView.setTextColor(gaugeModel.accelerationColor);
 
         // A positive current value hides the best sign and restarts the 15 s timer, so the current
         // value is shown instead.
-        if (gaugeModel.smoothing > 0) { // acceleration ready
-            gaugeModel.visible = false;
+        if (gaugeModel.acceleration > 0) { // acceleration ready
+            gaugeModel.bestShown = false;
             gaugeModel.startTime = System.nanoTime();
             updateBestSign();
         }
@@ -124,7 +123,7 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
 
     /**
      * Does nothing while the acceleration clock is on, because TextLeft then shows the time.
-     * Otherwise it shows the stored best value when visible, or the current smoothing value when
+     * Otherwise it shows the stored best value when bestShown, or the current acceleration when
      * not.
      */
     public void updateBestSign() {
@@ -134,7 +133,7 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
             TextView leftTextView = (TextView) findViewById(R.id.TextLeft);
 
             float best = -1;
-            if (gaugeModel.visible) {
+            if (gaugeModel.bestShown) {
                 bestSignView.setText(R.string.best_acceleration);
                 best = settings.getTopAccelerationValue(0);
                 // The negated comparison also turns NaN into -1, which blanks the readout.
@@ -142,8 +141,8 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
                     best = -1;
             } else {
                 bestSignView.setText("");
-                if (gaugeModel.smoothing > 0) {
-                    best = gaugeModel.smoothing;
+                if (gaugeModel.acceleration > 0) {
+                    best = gaugeModel.acceleration;
                 }
             }
 
@@ -169,8 +168,7 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
 
         TextView distanceView = ((TextView) findViewById(R.id.TextRightDistance));
 
-        // The distance is derived from gaugeModel.lastAltitude.
-        distanceView.setText(String.valueOf(GaugeModel.distanceInUnit(gaugeModel.lastAltitude)));
+        distanceView.setText(String.valueOf(GaugeModel.distanceInUnit(gaugeModel.distance)));
         distanceView.invalidate();
     }
 
@@ -181,16 +179,16 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
 
 
             float text = 0;
-            // enabled is flipped every 15 s by ViewToggleTask, so the readout alternates between
-            // max and average speed.
-            if (gaugeModel.enabled) { // maximum speed
-                text = GaugeModel.speedInUnit(gaugeModel.lastAccuracy);
+            // maxSpeedShown is flipped every 15 s by ViewToggleTask, so the readout alternates
+            // between max and average speed.
+            if (gaugeModel.maxSpeedShown) { // maximum speed
+                text = GaugeModel.speedInUnit(gaugeModel.maxSpeed);
                 labelView.setText(R.string.max_speed);
             } else { // average speed
                 // Both thresholds keep the division away from zero and tiny samples, e.g. 1000 /
                 // 100 passes 10 to speedInUnit; below them 0 is shown.
-                if (gaugeModel.lastAltitude > 20 && gaugeModel.lastLatitude > 10) {
-                    text = GaugeModel.speedInUnit((float) (gaugeModel.lastAltitude / gaugeModel.lastLatitude));
+                if (gaugeModel.distance > 20 && gaugeModel.movingTime > 10) {
+                    text = GaugeModel.speedInUnit((float) (gaugeModel.distance / gaugeModel.movingTime));
                 } else {
                     text = (float) 0.0;
                 }
@@ -211,28 +209,28 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
     public void updateCompassRose() {
 
         TextView northView = (TextView) findViewById(R.id.N);
-        placeCompassLabel(gaugeModel.headingOpposite + 0, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 1f, northView);
+        placeCompassLabel(gaugeModel.headingOpposite + 0, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 1f, northView);
 
         TextView northeastView = (TextView) findViewById(R.id.NE);
-        placeCompassLabel(gaugeModel.headingOpposite + 45, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 1f, northeastView);
+        placeCompassLabel(gaugeModel.headingOpposite + 45, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 1f, northeastView);
 
         TextView eastView = (TextView) findViewById(R.id.E);
-        placeCompassLabel(gaugeModel.headingOpposite + 90, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 1f, eastView);
+        placeCompassLabel(gaugeModel.headingOpposite + 90, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 1f, eastView);
 
         TextView southeastView = (TextView) findViewById(R.id.SE);
-        placeCompassLabel(gaugeModel.headingOpposite + 135, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 0.75f, southeastView);
+        placeCompassLabel(gaugeModel.headingOpposite + 135, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 0.75f, southeastView);
 
         TextView southView = (TextView) findViewById(R.id.S);
-        placeCompassLabel(gaugeModel.headingOpposite + 180, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 0.70f, southView);
+        placeCompassLabel(gaugeModel.headingOpposite + 180, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 0.70f, southView);
 
         TextView southwestView = (TextView) findViewById(R.id.SW);
-        placeCompassLabel(gaugeModel.headingOpposite + 225, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 0.70f, southwestView);
+        placeCompassLabel(gaugeModel.headingOpposite + 225, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 0.70f, southwestView);
 
         TextView westView = (TextView) findViewById(R.id.W);
-        placeCompassLabel(gaugeModel.headingOpposite + 270, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 0.70f, westView);
+        placeCompassLabel(gaugeModel.headingOpposite + 270, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 0.70f, westView);
 
         TextView northwestView = (TextView) findViewById(R.id.NW);
-        placeCompassLabel(gaugeModel.headingOpposite + 315, dialRadius * dialScale, gaugeModel.defaultMinSpeed * dialScale * dialRadius / dialSize, 0.75f, northwestView);
+        placeCompassLabel(gaugeModel.headingOpposite + 315, dialRadius * dialScale, gaugeModel.compassLetterSize * dialScale * dialRadius / dialSize, 0.75f, northwestView);
 
     }
 
@@ -247,7 +245,7 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
         averageMaxLayout = (FrameLayout) findViewById(R.id.main_layout_active_childs_average_max__altitude);
         averageMaxLayout.setOnTouchListener(this);
 
-        // The first run starts the 15 s cycle. It flips enabled, so the first readout is the
+        // The first run starts the 15 s cycle. It flips maxSpeedShown, so the first readout is the
         // opposite of the model's initial value.
         toggleTask.run();
 

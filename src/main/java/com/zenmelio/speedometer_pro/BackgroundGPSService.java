@@ -119,53 +119,53 @@ public class BackgroundGPSService extends Service implements LocationListener {
 		}
 
 
-		model.debugMode = location.hasSpeed();
+		model.hasSpeed = location.hasSpeed();
 		boolean kept = true;
 		if (lastLocation != null) {
 			// ignore location fixes with implausible speed or acceleration
 			if (location.getSpeed() < 447 && ((location.getSpeed() - lastLocation.getSpeed()) / ((location.getTime() - lastLocation.getTime())/1000.0f)) < 22.5f) {
-				model.speedLimit = location.getSpeed();
-				model.maxValue = location.getAccuracy();
+				model.speed = location.getSpeed();
+				model.accuracy = location.getAccuracy();
 				// The path filter only takes fixes where both are within 100 m accuracy. A worse
 				// fix resets it, which breaks the track.
 				if (location.getAccuracy() < 100f && lastLocation.getAccuracy() < 100f) {
 					pathFilter.update((float)( (location.getTime()-lastLocation.getTime()) / 1000.0 ), location.getTime(), location.getSpeed(), location.getLongitude(), location.getLatitude());
-					model.smoothing = pathFilter.evaluate();
-					model.color = 0xff55dd55;
+					model.acceleration = pathFilter.evaluate();
+					model.accelerationColor = 0xff55dd55;
 				} else {
 					pathFilter.reset();
-					model.color = 0xffee3333;
+					model.accelerationColor = 0xffee3333;
 				}
 
 				float travel = 0;
 				if (headingStreak > 1) {
 					travel = lastLocation.distanceTo(location);
 				}
-				model.lastAltitude += travel;
-				settings.saveDistance((long)model.lastAltitude);
-				model.lastBearing = travel;
+				model.distance += travel;
+				settings.saveDistance((long)model.distance);
+				model.lastTravel = travel;
 				// More than 0.1 m travelled counts the interval as moving time, otherwise as
 				// stopped time. For example, fixes 1000 ms apart add 1.0 s.
 				if (travel > 0.1) {
-					model.lastLatitude += (location.getTime() - lastLocation.getTime()) / 1000.0; 
-					settings.setTimeS((long)model.lastLatitude);
+					model.movingTime += (location.getTime() - lastLocation.getTime()) / 1000.0; 
+					settings.setTimeS((long)model.movingTime);
 				} else {
-					model.lastLongitude += (location.getTime() - lastLocation.getTime()) / 1000.0; 
-					settings.setTimeOnStopPause((long)model.lastLongitude);				
+					model.stoppedTime += (location.getTime() - lastLocation.getTime()) / 1000.0; 
+					settings.setTimeOnStopPause((long)model.stoppedTime);				
 				}
-				if (model.lastAccuracy < model.speedLimit) {
-					model.lastAccuracy = model.speedLimit;
-					settings.setMaxMpS(model.lastAccuracy, location.getLongitude(), location.getLatitude());
+				if (model.maxSpeed < model.speed) {
+					model.maxSpeed = model.speed;
+					settings.setMaxMpS(model.maxSpeed, location.getLongitude(), location.getLatitude());
 				}
 
 				if ( ! settings.isMagneticCompass() ) model.targetHeading = location.getBearing();
 				// Counts each time speed goes up through 10 m/s.
-				if ( model.speedLimit > 10 && lastLocation.getSpeed() < 10 ) {
+				if ( model.speed > 10 && lastLocation.getSpeed() < 10 ) {
 					settings.incrementSpeedOver10Count();
 				}
 
-				if (model.state != null) {
-					model.state.refresh();
+				if (model.skin != null) {
+					model.skin.refresh();
 				}
 			} else {
 				// A dropped fix is not kept: the next one is judged against the last kept fix.
@@ -173,8 +173,8 @@ public class BackgroundGPSService extends Service implements LocationListener {
 			}
 
 			settings.updateAltitudeExtremes((float)location.getAltitude(), location.getLongitude(), location.getLatitude());
-			if (model.state != null) {
-				model.state.onLocationChanged(location.getAltitude(),location.getLongitude(), location.getLatitude());
+			if (model.skin != null) {
+				model.skin.onLocationChanged(location.getAltitude(),location.getLongitude(), location.getLatitude());
 			}
 		}
 		if (kept) {
@@ -195,13 +195,13 @@ public class BackgroundGPSService extends Service implements LocationListener {
 
 		GaugeModel model = GaugeModel.getInstance(getApplicationContext());
 		
-		if (model.state != null) {
-			model.debugMode = false;
-			model.speedLimit = 0f;
-			model.maxValue = 200f;
-			model.smoothing = 0.1f;
-			model.state.refresh();
-			model.state.showDialog(1);
+		if (model.skin != null) {
+			model.hasSpeed = false;
+			model.speed = 0f;
+			model.accuracy = 200f;
+			model.acceleration = 0.1f;
+			model.skin.refresh();
+			model.skin.showDialog(1);
 		}
 
 	}

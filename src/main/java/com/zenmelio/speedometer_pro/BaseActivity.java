@@ -94,13 +94,13 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		gaugeModel.state = this;
+		gaugeModel.skin = this;
 		startService(new Intent(this, BackgroundGPSService.class));
 	}
 
 	@Override
 	protected void onStop() {
-		gaugeModel.state = null;
+		gaugeModel.skin = null;
 		if (!settings.isGpsBackground()) {
 			stopService(new Intent(this, BackgroundGPSService.class));
 		}
@@ -124,9 +124,9 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	 * Called by the GPS service after each plausible fix: shows the flash image and sounds one
 	 * tone when the speed rises above the alert speed, and hides the flash again below it.
 	 */
-	public void onLocationChanged(double speed, double accuracy, double altitude) {
+	public void onLocationChanged(double altitude, double longitude, double latitude) {
 		View flash = findViewById(R.id.image_flash_alert_on);
-		if (settings.isSpeedAlertOn() && gaugeModel.speedLimit > settings.getSpeedAlertMs()) {
+		if (settings.isSpeedAlertOn() && gaugeModel.speed > settings.getSpeedAlertMs()) {
 			if (settings.isSpeedAlertFlashOn()) {
 				flash.setVisibility(View.VISIBLE);
 			}

@@ -29,16 +29,16 @@ class FingerprintAnimTask implements Runnable {
                 ImageView adjust = (ImageView) activity.findViewById(R.id.fingerprint_adyust_img);
                 adjust.setVisibility(View.VISIBLE);
 
-                // dirty holds the sweep direction; it flips once offset passes the limit.
-                if (activity.gaugeModel.dirty) {
-                    activity.gaugeModel.offset -= gaugeStep;
-                    if (activity.gaugeModel.offset < -45) {
-                        activity.gaugeModel.dirty = false;
+                // sweepBack holds the sweep direction; it flips once sweepOffset passes the limit.
+                if (activity.gaugeModel.sweepBack) {
+                    activity.gaugeModel.sweepOffset -= gaugeStep;
+                    if (activity.gaugeModel.sweepOffset < -45) {
+                        activity.gaugeModel.sweepBack = false;
                     }
                 } else {
-                    activity.gaugeModel.offset += gaugeStep;
-                    if (activity.gaugeModel.offset > 45) {
-                        activity.gaugeModel.dirty = true;
+                    activity.gaugeModel.sweepOffset += gaugeStep;
+                    if (activity.gaugeModel.sweepOffset > 45) {
+                        activity.gaugeModel.sweepBack = true;
                     }
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
@@ -47,7 +47,7 @@ class FingerprintAnimTask implements Runnable {
                 // x stays 35 dp in from the right edge. y is the screen middle plus offset, which
                 // is added without density scaling.
                 lp.setMargins((int) (activity.width - 35 * activity.density),
-                        (int) (activity.height / 2.0f + activity.gaugeModel.offset), 0, 0);
+                        (int) (activity.height / 2.0f + activity.gaugeModel.sweepOffset), 0, 0);
 
 
                 adjust.setLayoutParams(lp);
@@ -68,20 +68,20 @@ class FingerprintAnimTask implements Runnable {
 
                 float currentAngle = SpeedGeometry.getDialAngle(activity.settings.getSpeedAlertMs());
 
-                if (activity.gaugeModel.dirty) {
-                    activity.gaugeModel.offset -= gaugeStep;
-                    if (activity.gaugeModel.offset < -15) {
-                        activity.gaugeModel.dirty = false;
+                if (activity.gaugeModel.sweepBack) {
+                    activity.gaugeModel.sweepOffset -= gaugeStep;
+                    if (activity.gaugeModel.sweepOffset < -15) {
+                        activity.gaugeModel.sweepBack = false;
                     }
                 } else {
-                    activity.gaugeModel.offset += gaugeStep;
-                    if (activity.gaugeModel.offset > 15) {
-                        activity.gaugeModel.dirty = true;
+                    activity.gaugeModel.sweepOffset += gaugeStep;
+                    if (activity.gaugeModel.sweepOffset > 15) {
+                        activity.gaugeModel.sweepBack = true;
                     }
                 }
 
                 // The hint swings ±15 around the dial angle of the current alert speed.
-                activity.positionAdjustImage(currentAngle + activity.gaugeModel.offset);
+                activity.positionAdjustImage(currentAngle + activity.gaugeModel.sweepOffset);
 
 
                 // Only the visible branch reposts; hiding the hint ends the animation.

@@ -21,25 +21,25 @@ public class GaugeModel {
 	public float currentAngle, targetAngle;
 	public float targetPointer, currentPointer;
 
-	public float speedLimit, maxValue;
-	public boolean enabled, paused, visible, warned;
-	public float smoothing;
-	public int color;
+	public float speed, accuracy;
+	public boolean maxSpeedShown, mainTouched, bestShown, alertTouched;
+	public float acceleration;
+	public int accelerationColor;
 
-	public double lastLongitude, lastLatitude, lastAltitude;
-	public double lastBearing;
-	public float lastAccuracy;
-	public float offset;
+	public double stoppedTime, movingTime, distance;
+	public double lastTravel;
+	public float maxSpeed;
+	public float sweepOffset;
 	public float currentHeading, targetHeading;
 	public float headingOpposite; // 360 - heading
 
-	public float speedOffset;
-	public boolean dirty;
-	public BaseActivity state;
-	public boolean debugMode = false;
+	public float touchY;
+	public boolean sweepBack;
+	public BaseActivity skin;
+	public boolean hasSpeed = false;
 	public long startTime;
 
-	public float defaultMinSpeed;
+	public float compassLetterSize;
 
 	GaugeModel() {
 		startTime = System.nanoTime();
@@ -156,7 +156,7 @@ public class GaugeModel {
 	/**
 	 * Converts only when the unit is 1; every other unit returns meters unchanged.
 	 */
-	public static double toFeet(double altitude) {
+	public static double altitudeInUnit(double altitude) {
 		SpeedometerSettings settings = SpeedometerSettings.getInstance();
 
 		if (settings.getSpeedUnit() == 1) {
@@ -276,11 +276,11 @@ public class GaugeModel {
 			settings = SpeedometerSettings.getInstance();
 		}
 
-		lastLatitude = settings.getTimeS();
-		lastLongitude = settings.getTimeOnStopPause();
+		movingTime = settings.getTimeS();
+		stoppedTime = settings.getTimeOnStopPause();
 
-		lastAccuracy = settings.getMaxMpS();
-		lastAltitude = settings.takeDistance();
+		maxSpeed = settings.getMaxMpS();
+		distance = settings.takeDistance();
 
 		targetAngle = 134.8835f;
 		currentAngle = targetAngle;
@@ -292,20 +292,20 @@ public class GaugeModel {
 		targetPointer = 180;
 		currentPointer = targetPointer;
 
-		maxValue = 500;
-		smoothing = 0.10f;
-		color = 0xffee3333;
+		accuracy = 500;
+		acceleration = 0.10f;
+		accelerationColor = 0xffee3333;
 
-		enabled = false;
-		visible = true;
-		warned = false;
-		paused = false;
+		maxSpeedShown = false;
+		bestShown = true;
+		alertTouched = false;
+		mainTouched = false;
 
-		defaultMinSpeed = defaultLimitForLocale();
+		compassLetterSize = compassLetterSizeForLocale();
 
-		offset = 0f;
+		sweepOffset = 0f;
 
-		dirty = false;
+		sweepBack = false;
 	}
 
 	/**
@@ -418,9 +418,9 @@ public class GaugeModel {
 	}
 
 	/*
-	 * Returns the default limit: 20 for Japanese and Chinese, 30 otherwise.
+	 * Returns the compass letter size: 20 for Japanese and Chinese, 30 otherwise.
 	 */
-	public static float defaultLimitForLocale() {
+	public static float compassLetterSizeForLocale() {
 		// Only the language is checked; the region is ignored.
 		String defaultLocaleCode = Locale.getDefault().getLanguage();
 

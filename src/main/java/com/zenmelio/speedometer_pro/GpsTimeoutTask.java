@@ -14,12 +14,12 @@ class GpsTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		GaugeModel model = GaugeModel.getInstance(service.getApplicationContext());
-		model.debugMode = false;
-		model.speedLimit = 0f;
-		model.maxValue = 200f;
-		model.smoothing = 0.1f;
-		if (model.state != null) {
-			model.state.refresh();
+		model.hasSpeed = false;
+		model.speed = 0f;
+		model.accuracy = 200f;
+		model.acceleration = 0.1f;
+		if (model.skin != null) {
+			model.skin.refresh();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ResetMaxSpeedListener implements View.OnClickListener {
 		
 		// Zero speed and position, matching what the getters return when nothing is stored.
 		owner.settings.setMaxMpS(0f, 0, 0);
-		GaugeModel.getInstance().lastAccuracy = 0f;
+		GaugeModel.getInstance().maxSpeed = 0f;
 		owner.updateViews();
 	}
 }

@@ -20,9 +20,9 @@ class ResetStatsListener implements View.OnClickListener {
 		owner.settings.saveDistance(0L);
 		owner.settings.setTimeS(0L);
 		owner.settings.setTimeOnStopPause(0L);
-		GaugeModel.getInstance().lastAltitude = 0.0;
-		GaugeModel.getInstance().lastLatitude = 0.0;
-		GaugeModel.getInstance().lastLongitude = 0.0;
+		GaugeModel.getInstance().distance = 0.0;
+		GaugeModel.getInstance().movingTime = 0.0;
+		GaugeModel.getInstance().stoppedTime = 0.0;
 		// Runs last, so the views read the cleared values.
 		owner.updateViews();
 	}

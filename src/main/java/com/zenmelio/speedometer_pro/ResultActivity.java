@@ -158,14 +158,14 @@ public class ResultActivity extends Activity {
 			view.setText("--.-");
 		} else {
 			// The int cast truncates toward zero.
-			view.setText(String.valueOf((int)GaugeModel.toFeet((double) settings.getAltitudeMax())));
+			view.setText(String.valueOf((int)GaugeModel.altitudeInUnit((double) settings.getAltitudeMax())));
 		}
 
 		view = (TextView) this.findViewById(R.id.text_value_min_altitude);
 		if (settings.getAltitudeMin() == 0) {
 			view.setText("--.-");
 		} else {
-			view.setText(String.valueOf((int)GaugeModel.toFeet((double) settings.getAltitudeMin())));
+			view.setText(String.valueOf((int)GaugeModel.altitudeInUnit((double) settings.getAltitudeMin())));
 		}
 		
 		TextView altitude_min_unit = ((TextView) this.findViewById(R.id.text_unit_altitude_min));

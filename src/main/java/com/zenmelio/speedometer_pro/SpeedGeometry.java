@@ -69,10 +69,10 @@ public class SpeedGeometry {
 		return point;
 	}
 	
-	public static float getCompassRotation(float bearing) {
-		// Example: bearing 100 gives 360 − 90 = 270, and bearing 0 gives 360. At 200 or above it
+	public static float getAccuracyAngle(float accuracy) {
+		// Example: accuracy 100 gives 360 − 90 = 270, and accuracy 0 gives 360. At 200 or above it
 		// returns 181.
-		return bearing < 200 ? 180 - bearing / 200.0f * 180.0f + 180.0f : 181;
+		return accuracy < 200 ? 180 - accuracy / 200.0f * 180.0f + 180.0f : 181;
 	}
 
 	public static float getAngleDegrees(float x0,float y0,float x1,float y1){

@@ -50,7 +50,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 	}
 
 	@Override
-	public void placeCompassLabel( float azimuth_abs, float halfTextWidth, float textWidth, float scale, TextView label ){
+	public void placeCompassLabel( float azimuth_abs, float radius, float letterSize, float scale, TextView label ){
 		while( azimuth_abs > 360f ) azimuth_abs = azimuth_abs - 360f;
 		// Labels are shown up to 89 degrees on either side of north. Azimuths from 89 to 271
 		// inclusive are hidden.
@@ -59,9 +59,9 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 			float c = SpeedGeometry.getWaveB( azimuth_abs );
 			ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) label.getLayoutParams();
-			// The left margin is halfTextWidth times getWaveB of the azimuth, truncated to whole
+			// The left margin is radius times getWaveB of the azimuth, truncated to whole
 			// pixels.
-			lp.setMargins((int) ( halfTextWidth*c), 0, 0, 0);
+			lp.setMargins((int) ( radius*c), 0, 0, 0);
 
 			// In degree mode the squeeze factor is also multiplied by scale; letter labels use the
 			// plain factor.
@@ -116,16 +116,16 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		super.refresh();
 		TextView tv;
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeed);
-		if( gaugeModel.debugMode) {
+		if( gaugeModel.hasSpeed) {
 			// Landscape keeps the fractional part of the converted speed. Portrait truncates it,
 			// so 57.8 shows as 57.
 			if(  this.getBaseContext().getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE )
-				tv.setText( String.valueOf( GaugeModel.speedInUnit( gaugeModel.speedLimit )  ) );
+				tv.setText( String.valueOf( GaugeModel.speedInUnit( gaugeModel.speed )  ) );
 			else
-				tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( gaugeModel.speedLimit ) )  );
+				tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( gaugeModel.speed ) )  );
 		}else  tv.setText("");
 
-		updateGpsSignal( gaugeModel.maxValue );
+		updateGpsSignal( gaugeModel.accuracy );
 
 		// Any queued run is removed first, so a stale queued run does not follow this immediate
 		// one.
@@ -858,7 +858,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeed);
 		tv.setTextSize( ( 185f * scaleFactor ) /density);
-		tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( gaugeModel.speedLimit )  ) );
+		tv.setText( String.valueOf( (int)GaugeModel.speedInUnit( gaugeModel.speed )  ) );
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (200f * scaleFactor);
 		layoutParams.width  = (int) (300f * scaleFactor);
@@ -921,7 +921,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeed);
 		tv.setTextSize( ( 190f * scaleFactor ) /density);
 		// Unlike portrait, the landscape value is not truncated, matching refresh.
-		tv.setText( String.valueOf( GaugeModel.speedInUnit( gaugeModel.speedLimit )  ) );
+		tv.setText( String.valueOf( GaugeModel.speedInUnit( gaugeModel.speed )  ) );
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (160f * scaleFactor);
 		layoutParams.width  = (int) (460f * scaleFactor);

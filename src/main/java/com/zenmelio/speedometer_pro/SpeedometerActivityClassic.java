@@ -46,7 +46,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	private Runnable dialRunnable = new PointerUpdateTask(this);
 	
 	@Override
-	public void placeCompassLabel(float actualHeading, float arrowHalfWidth, float digitalLetterHeight, float digitalHeightScale, TextView digitalView)
+	public void placeCompassLabel(float actualHeading, float radius, float letterSize, float textScale, TextView digitalView)
 	{
 		// Headings above 360 are reduced by whole turns, so 725 becomes 5. Negative headings are
 		// left unchanged.
@@ -64,18 +64,18 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			digitalView.setVisibility(View.VISIBLE);
 		
 			float wave_a=SpeedGeometry.getWaveA((float) actualHeading);			
-			((ViewGroup.MarginLayoutParams) digitalView.getLayoutParams()).setMargins((int) (wave_a*arrowHalfWidth),0,0,0);
+			((ViewGroup.MarginLayoutParams) digitalView.getLayoutParams()).setMargins((int) (wave_a*radius),0,0,0);
 			if(settings.isNwCompass())
 			{
 				// The text scale is only applied in degree mode, and nothing in this method resets
 				// it when degrees are off.
-				digitalView.setTextScaleX(digitalHeightScale);
+				digitalView.setTextScaleX(textScale);
 
 			}
 			
 			// The text size follows getCosineSquared of the heading, so labels near the edges of
 			// the visible range shrink toward zero.
-			digitalView.setTextSize(((float) SpeedGeometry.getCosineSquared((float) actualHeading)*digitalLetterHeight));
+			digitalView.setTextSize(SpeedGeometry.getCosineSquared(actualHeading) * letterSize);
 		
 		}	
 	}
@@ -84,10 +84,10 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	 *  @see com.zenmelio.speedometer_pro.BaseActivity#updateGpsSignal(float)
 	 */
 	@Override
-	public void updateGpsSignal(float newActualHeading) {
-		gaugeModel.targetPointer = SpeedGeometry.getCompassRotation(newActualHeading);
+	public void updateGpsSignal(float accuracy) {
+		gaugeModel.targetPointer = SpeedGeometry.getAccuracyAngle(accuracy);
     	// Any queued run of the pointer task is cancelled before it is run directly on this
-    	// thread. This keeps one heading change from drawing the pointer twice.
+    	// thread. This keeps one accuracy change from drawing the pointer twice.
     	handler.removeCallbacks(dialRunnable);
 		dialRunnable.run();
 	}
@@ -99,13 +99,13 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		// the digital readout instead.
 		if (settings.getSpeedRange() < 10 ) {
 	
-			gaugeModel.targetAngle = SpeedGeometry.getDialAngle(GaugeModel.clampToScale(gaugeModel.speedLimit));
+			gaugeModel.targetAngle = SpeedGeometry.getDialAngle(GaugeModel.clampToScale(gaugeModel.speed));
 			
 		} else {
 			updateDigitalSpeed();
 		}
 
-		gaugeModel.targetPointer = SpeedGeometry.getCompassRotation(gaugeModel.maxValue);
+		gaugeModel.targetPointer = SpeedGeometry.getAccuracyAngle(gaugeModel.accuracy);
 	
 		handler.removeCallbacks(dialRunnable);
 		dialRunnable.run();
@@ -145,22 +145,22 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 				if(event.getY() > (scaleFactor*50 - scaleFactor*15 - scaleFactor*40) && 
 								event.getY() < (scaleFactor*50 - scaleFactor*15 + scaleFactor*40))
 				{
-					gaugeModel.warned = true;
+					gaugeModel.alertTouched = true;
 				}
 			}
 			
 			// touchY is recorded on every DOWN, even when the alert is not grabbed. MOVE only uses
 			// it while alertTouched is set.
-			gaugeModel.speedOffset = (float) event.getY();
+			gaugeModel.touchY = event.getY();
 
 		}
 		else if (event.getAction() == MotionEvent.ACTION_MOVE) 
 		{
-            if (gaugeModel.warned) {
+            if (gaugeModel.alertTouched) {
 				// The delta is measured from the previous MOVE, not from DOWN, because touchY is
 				// refreshed at the end of each step. Dragging upward gives a positive delta and
 				// raises the speed.
-				float delta = (gaugeModel.speedOffset - (float)event.getY());
+				float delta = (gaugeModel.touchY - event.getY());
 				// Small moves adjust finely and larger ones coarsely. A 5 px move adds 0.025,
 				// while a 40 px move adds 2.0.
 				float accelDergees = (7 > Math.abs(delta)) ? 
@@ -183,12 +183,12 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 
 
 				                  
-				gaugeModel.speedOffset = (float) event.getY();    						
+				gaugeModel.touchY = event.getY();    						
             }   
         }
         else if (event.getAction() == MotionEvent.ACTION_UP) 
         {
-        	gaugeModel.warned = false;
+        	gaugeModel.alertTouched = false;
         	
 			// As in the analog drag, the new alert speed is committed only on ACTION_UP.
 			settings.enableFingerPrintAdjustDigit();
@@ -231,7 +231,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     					// The touch must also lie inside a radius of 160*scaleFactor from the dial
     					// centre. With scaleFactor 2 that is 320 px.
     					if (m < (scaleFactor*160)) {
-    					gaugeModel.paused = true;
+    					gaugeModel.mainTouched = true;
     					}
     				}
     					
@@ -241,7 +241,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	}
     	else if (event.getAction() == MotionEvent.ACTION_MOVE) 
     	{    		
-    		if (gaugeModel.paused) 
+    		if (gaugeModel.mainTouched) 
     		{
             	float angle = (float) SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY);
             	// The touch angle is converted to a speed and clamped by getClampedDialAngle. The
@@ -268,7 +268,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	}
     	else if (event.getAction() == MotionEvent.ACTION_UP) 
     	{
-     		gaugeModel.paused = false;
+     		gaugeModel.mainTouched = false;
      		// The alert speed is only persisted on release. MOVE changes it in settings, but only
      		// this call commits it.
      		settings.enableFingerPrintAdjustHand();	
@@ -319,7 +319,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		topLevelLayout.setOnTouchListener(null);
 		mainLayout = topLevelLayout = null;
 		// Pending callbacks are removed while the runnable references are still set. After they
-		// are nulled, refresh() and onAngleChanged() would fail, so neither may run after
+		// are nulled, refresh() and updateGpsSignal() would fail, so neither may run after
 		// onDestroy.
 		handler.removeCallbacks(refreshRunnable);
 		handler.removeCallbacks(dialRunnable);
@@ -746,17 +746,17 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		FrameLayout fr = (FrameLayout) findViewById(R.id.digital_speed_frame_layout);
 		TextView res = (TextView) findViewById(R.id.TextDigitalSpeed);
 		
-        if (gaugeModel.debugMode) 
+        if (gaugeModel.hasSpeed) 
         {
 	    	// Gauge 12 shows a whole number, truncated by the cast, so 57.9 shows as "57". Other
 	    	// digital gauges print the float as String.valueOf formats it.
 	    	if (settings.getSpeedRange() == 12)
 	    	{
-	    		int speed = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
+	    		int speed = (int) GaugeModel.speedInUnit(gaugeModel.speed);
 		    	res.setText(String.valueOf(speed));	
 	    	}
 	    	else{
-	        	float speed = GaugeModel.speedInUnit(gaugeModel.speedLimit);
+	        	float speed = GaugeModel.speedInUnit(gaugeModel.speed);
 	        	res.setText(String.valueOf(speed));	   			
 	    	}
         }

@@ -110,18 +110,18 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
     public void updateSpeed() {
         // The cast truncates toward zero, so 59.9 shows as 59. The value is computed even when
         // there is no speed, but it is only shown when hasSpeed is set.
-        int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
+        int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speed);
 
         // This stays null until showPortraitLayout or showLandscapeLayout has run, and again after
         // onDestroy.
         if (activeValueView != null) {
-            if (gaugeModel.debugMode) {
+            if (gaugeModel.hasSpeed) {
                 activeValueView.setText(String.valueOf(speedUnit));
             } else {
                 activeValueView.setText("");
             }
         }
-        updateGpsSignal(gaugeModel.maxValue);
+        updateGpsSignal(gaugeModel.accuracy);
     }
 
 
@@ -527,8 +527,8 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         activeValueView = portraitValueView;
         // The current speed is filled in at once, so the new view is not blank until the next
         // updateSpeed.
-        if (gaugeModel.debugMode) {
-            int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
+        if (gaugeModel.hasSpeed) {
+            int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speed);
             activeValueView.setText(String.valueOf(speedUnit));
         }else {
             activeValueView.setText("");
@@ -612,8 +612,8 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
             landscapeValueView.setTextSize(baseHeight * scale / density);
         }
         activeValueView = landscapeValueView;
-        if (gaugeModel.debugMode) {
-            int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speedLimit);
+        if (gaugeModel.hasSpeed) {
+            int speedUnit = (int) GaugeModel.speedInUnit(gaugeModel.speed);
             activeValueView.setText(String.valueOf(speedUnit));
         }else {
             activeValueView.setText("");

@@ -13,14 +13,14 @@ class ViewToggleTask implements Runnable {
 
     @Override
     public void run() {
-        activity.gaugeModel.enabled = !activity.gaugeModel.enabled;
+        activity.gaugeModel.maxSpeedShown = !activity.gaugeModel.maxSpeedShown;
         activity.updateSpeedReadout();
         // It reposts itself before the checks, so the chain keeps going until it is removed.
         activity.handler.postDelayed(this, 15000);
 
         // show the best acceleration again 15 s after the last switch
-        if (((System.nanoTime() - activity.gaugeModel.startTime) > 15000000000L) && !activity.gaugeModel.visible) {
-            activity.gaugeModel.visible = true;
+        if (((System.nanoTime() - activity.gaugeModel.startTime) > 15000000000L) && !activity.gaugeModel.bestShown) {
+            activity.gaugeModel.bestShown = true;
             activity.updateBestSign();
         }
 

@@ -48,7 +48,7 @@ public class ClassicSkinTest {
 		}
 		GaugeModel model = skin.gaugeModel;
 		assertEquals(SpeedGeometry.getDialAngle(15f), model.targetAngle, 0.001f);
-		assertEquals(SpeedGeometry.getCompassRotation(5f), model.targetPointer, 0.001f);
+		assertEquals(SpeedGeometry.getAccuracyAngle(5f), model.targetPointer, 0.001f);
 		Fixtures.idle(20000);
 		assertEquals(model.targetAngle, model.currentAngle, 0f);
 		assertEquals(model.targetPointer, model.currentPointer, 0f);
@@ -56,8 +56,8 @@ public class ClassicSkinTest {
 		assertTurnsOnItsHub((ImageView) skin.findViewById(R.id.gps_accuracy_pointer));
 		// The filter needs a straight run first: three steps of about 11 m count.
 		assertEquals("0.0", text(skin, R.id.TextRightDistance).substring(0, 3));
-		assertEquals(GaugeModel.distanceInUnit(model.lastAltitude), Double.parseDouble(text(skin, R.id.TextRightDistance)), 0);
-		assertTrue(model.lastAltitude > 30 && model.lastAltitude < 40);
+		assertEquals(GaugeModel.distanceInUnit(model.distance), Double.parseDouble(text(skin, R.id.TextRightDistance)), 0);
+		assertTrue(model.distance > 30 && model.distance < 40);
 		assertEquals(R.drawable.kmh_140, shadowOf(((ImageView) skin.findViewById(R.id.speed_unit)).getDrawable()).getCreatedFromResId());
 		// Max speed 15 m/s is 54 km/h; the readout toggles to average after 15 s.
 		String first = text(skin, R.id.TextRight);

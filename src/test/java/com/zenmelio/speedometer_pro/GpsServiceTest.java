@@ -79,13 +79,13 @@ public class GpsServiceTest {
 		// A glitch 5.5 km off, then 440 m/s: both are judged against the 20 m/s fix.
 		Fixtures.fix(48.05, 11.0, 447f, 5f, 500, 0f);
 		run(440);
-		assertEquals(20f, skin.gaugeModel.speedLimit, 0f);
+		assertEquals(20f, skin.gaugeModel.speed, 0f);
 		run(20, 42.5f);
-		assertEquals(20f, skin.gaugeModel.speedLimit, 0f);
+		assertEquals(20f, skin.gaugeModel.speed, 0f);
 		// Measured from the last kept fix, not from the glitch.
 		assertEquals(before + 33, settings.takeDistance(), 1);
 		run(30, 52);
-		assertEquals(52f, skin.gaugeModel.speedLimit, 0f);
+		assertEquals(52f, skin.gaugeModel.speed, 0f);
 		assertEquals(52f, settings.getMaxMpS(), 0f);
 	}
 
@@ -120,7 +120,7 @@ public class GpsServiceTest {
 		assertEquals("43.2", speed.getText().toString());
 		Fixtures.idle(200);
 		assertEquals("", speed.getText().toString());
-		assertEquals(200f, skin.gaugeModel.maxValue, 0f);
+		assertEquals(200f, skin.gaugeModel.accuracy, 0f);
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
 		run(10, 12);
