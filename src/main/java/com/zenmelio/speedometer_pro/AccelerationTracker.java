@@ -7,15 +7,15 @@ import java.util.ArrayList;
  * readings.
  */
 public class AccelerationTracker {
-	public float factor0;
+	public float interval0;
 	public float speedCurrent;
-	public float factor1;
+	public float interval1;
 	public float speedPrev1;
-	public float factor2;
+	public float interval2;
 	public float speedPrev2;
-	public float factor3;
+	public float interval3;
 	public float speedPrev3;
-	public float factor4;
+	public float interval4;
 	public float speedPrev4;
 
 
@@ -28,7 +28,7 @@ public class AccelerationTracker {
 	/**
 	 * Holds strictly rising speeds of the current run; the first entry is the slowest.
 	 */
-	ArrayList samples = new ArrayList();
+	ArrayList<Sample> samples = new ArrayList<>();
 
 	// Best acceleration of the current run
 	private float peakValue = -1.0f;
@@ -43,17 +43,17 @@ public class AccelerationTracker {
 	}
 
 	public void reset() {
-		// A factor of 2.01 lies above the 1.01 limit in evaluate, so the five-reading path stays
-		// off until five new factors have been shifted in.
-		factor0 = 2.01f;
+		// An interval of 2.01 s lies above the 1.01 limit in evaluate, so the five-reading path
+		// stays off until five new intervals have been shifted in.
+		interval0 = 2.01f;
 		speedCurrent = -1.0f;
-		factor1 = 2.01f;
+		interval1 = 2.01f;
 		speedPrev1 = -1.0f;
-		factor2 = 2.01f;
+		interval2 = 2.01f;
 		speedPrev2 = -1.0f;
-		factor3 = 2.01f;
+		interval3 = 2.01f;
 		speedPrev3 = -1.0f;
-		factor4 = 2.01f;
+		interval4 = 2.01f;
 		speedPrev4 = -1.0f;
 
 		longitude = 0.0;
@@ -75,12 +75,12 @@ public class AccelerationTracker {
 		{
 			if (samples.size() > 0) {
 				// Smaller value always in ArrayList first
-				if (((Sample) samples.get(samples.size() - 1)).speed < speed) {
+				if (samples.get(samples.size() - 1).speed < speed) {
 					// Add to list
 					samples.add(new Sample(this, speed, time));
 				} else {
 					// Speed did not rise: reset samples and keep the last sample
-					Sample sampleCurrent = (Sample) samples.get(samples.size() - 1);
+					Sample sampleCurrent = samples.get(samples.size() - 1);
 
 					// The new, non-rising speed is dropped; only the previous last sample
 					// survives, and only if speedCurrent is below 14.
@@ -97,17 +97,17 @@ public class AccelerationTracker {
 		}
 	}
 
-	public void update(float speed, long time, float speedInstant, double latitudeCurrent, double longitudeCurrent) {
+	public void update(float interval, long time, float speedInstant, double longitudeCurrent, double latitudeCurrent) {
 
 		// Any reading that is not positive wipes all history, including an unsaved peak.
-		if (speedInstant > 0.0f && speed > 0.0f)
+		if (speedInstant > 0.0f && interval > 0.0f)
 		{
 			// shift over
-			factor4 = factor3;
-			factor3 = factor2;
-			factor2 = factor1;
-			factor1 = factor0;
-			factor0 = speed;
+			interval4 = interval3;
+			interval3 = interval2;
+			interval2 = interval1;
+			interval1 = interval0;
+			interval0 = interval;
 
 			speedPrev4 = speedPrev3;
 			speedPrev3 = speedPrev2;
@@ -125,26 +125,26 @@ public class AccelerationTracker {
 
 	/**
 	 * A positive run average is stored and returned. Otherwise the five-reading estimate is used,
-	 * but only when all speeds are positive and all factors are below 1.01.
+	 * but only when all speeds are positive and all intervals are below 1.01 s.
 	 */
 	public float evaluate() {
 		float accelerationAverage1 = averageRate();
 
 		if (accelerationAverage1 > 0.0f) {
-			SpeedometerSettings.getInstance().insertTopAcceleration(accelerationAverage1, true, latitude, longitude);
+			SpeedometerSettings.getInstance().insertTopAcceleration(accelerationAverage1, true, longitude, latitude);
 		} else {
 			accelerationAverage1 = -1.0f;
 		}
 
 		if (speedCurrent > 0.0f && speedPrev1 > 0.0f && speedPrev2 > 0.0f && speedPrev3 > 0.0f && speedPrev4 > 0.0f) {
-			if (factor0 < 1.01f && factor1 < 1.01f && factor2 < 1.01f && factor3 < 1.01f && factor4 < 1.01f) {
+			if (interval0 < 1.01f && interval1 < 1.01f && interval2 < 1.01f && interval3 < 1.01f && interval4 < 1.01f) {
 				if (accelerationAverage1 < 0) {
-					float averageSpeedFactor = (float) ((factor0) + (factor1) + (factor2) + (factor3));
-					float accelSpeedFactor1 = (float) ((speedCurrent) - (speedPrev4)) / averageSpeedFactor;
-					float accelSpeedFactor2 = (float) ((speedCurrent) - (speedPrev1)) / factor0;
-					float accelSpeedFactor3 = (float) ((speedPrev1) - (speedPrev2)) / factor1;
-					float accelSpeedFactor4 = (float) ((speedPrev2) - (speedPrev3)) / factor2;
-					float accelSpeedFactor5 = (float) ((speedPrev3) - (speedPrev4)) / factor3;
+					float totalInterval = interval0 + interval1 + interval2 + interval3;
+					float accelSpeedFactor1 = (speedCurrent - speedPrev4) / totalInterval;
+					float accelSpeedFactor2 = (speedCurrent - speedPrev1) / interval0;
+					float accelSpeedFactor3 = (speedPrev1 - speedPrev2) / interval1;
+					float accelSpeedFactor4 = (speedPrev2 - speedPrev3) / interval2;
+					float accelSpeedFactor5 = (speedPrev3 - speedPrev4) / interval3;
 
 					// Each later rate keeps its own value only if the one before exceeds it and is
 					// above 3.5; otherwise it takes the earlier rate.
@@ -176,7 +176,7 @@ public class AccelerationTracker {
 						// The peak is saved once speed falls below both earlier readings and beats
 						// the third stored top value; until then it is kept.
 						if (SpeedometerSettings.getInstance().getTopAccelerationValue(2) < peakValue) {
-							SpeedometerSettings.getInstance().insertTopAcceleration(peakValue, false, peakLatitude, peakLongitude);
+							SpeedometerSettings.getInstance().insertTopAcceleration(peakValue, false, peakLongitude, peakLatitude);
 
 							peakValue = -1.0f;
 							peakLatitude = 0.0;
@@ -184,7 +184,7 @@ public class AccelerationTracker {
 						}
 					}
 
-					accelerationAverage1 = (float) accelSpeedFactor5;
+					accelerationAverage1 = accelSpeedFactor5;
 				}
 			}
 		}
@@ -201,10 +201,10 @@ public class AccelerationTracker {
 		int topSamplesIndex = samples.size();
 
 		if (topSamplesIndex > 3) {
-			if (((Sample) samples.get(topSamplesIndex - 1)).speed > 26) {
-				float differenceTime = (float) (((Sample) samples.get(topSamplesIndex - 1)).time - ((Sample) samples.get(0)).time) / 1000.0f;
+			if (samples.get(topSamplesIndex - 1).speed > 26) {
+				float differenceTime = (samples.get(topSamplesIndex - 1).time - samples.get(0).time) / 1000.0f;
 
-				averageAccelerate = (float) (((Sample) samples.get(topSamplesIndex - 1)).speed - ((Sample) samples.get(0)).speed) / differenceTime;
+				averageAccelerate = (samples.get(topSamplesIndex - 1).speed - samples.get(0).speed) / differenceTime;
 
 				// Clearing the list makes each run reported at most once.
 				samples.clear(); // reset

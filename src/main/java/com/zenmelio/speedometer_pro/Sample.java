@@ -8,10 +8,10 @@ public class Sample {
 	float speed;
 	long time;
 
-	Sample(AccelerationTracker tracker, float value, long timeInterval) {
+	Sample(AccelerationTracker tracker, float value, long time) {
 		owner = tracker;
 		speed = value;
-		time = timeInterval;
+		this.time = time;
 	}
 
 }
