@@ -31,7 +31,7 @@ public class SpeedometerSettings extends ContextWrapper {
 	 * Empty until loadTopAccelerations runs, then it holds four entries. Entries 0 to 2 are the
 	 * stored top three. Entry 3 is a scratch slot for a new value and is never saved.
 	 */
-	List topAccelerations = new ArrayList();
+	List<TopAcceleration> topAccelerations = new ArrayList<>();
 	
 	private SpeedometerSettings(Context context) {
 
@@ -256,21 +256,21 @@ public class SpeedometerSettings extends ContextWrapper {
 	 */
 	public void saveTopAccelerations(){
 		
-		editor.putFloat("TopAcceleration_ms2_1", ((TopAcceleration) topAccelerations.get(0)).acceleration);
-		editor.putFloat("TopAcceleration_ms2_2", ((TopAcceleration) topAccelerations.get(1)).acceleration);
-		editor.putFloat("TopAcceleration_ms2_3", ((TopAcceleration) topAccelerations.get(2)).acceleration);
+		editor.putFloat("TopAcceleration_ms2_1", topAccelerations.get(0).acceleration);
+		editor.putFloat("TopAcceleration_ms2_2", topAccelerations.get(1).acceleration);
+		editor.putFloat("TopAcceleration_ms2_3", topAccelerations.get(2).acceleration);
 		
-		editor.putBoolean("TopAcceleration_isExact_1", ((TopAcceleration) topAccelerations.get(0)).exact);
-		editor.putBoolean("TopAcceleration_isExact_2", ((TopAcceleration) topAccelerations.get(1)).exact);
-		editor.putBoolean("TopAcceleration_isExact_3", ((TopAcceleration) topAccelerations.get(2)).exact);
+		editor.putBoolean("TopAcceleration_isExact_1", topAccelerations.get(0).exact);
+		editor.putBoolean("TopAcceleration_isExact_2", topAccelerations.get(1).exact);
+		editor.putBoolean("TopAcceleration_isExact_3", topAccelerations.get(2).exact);
 		
-		editor.putString("TopAcceleration_latitude_1", Double.valueOf(((TopAcceleration) topAccelerations.get(0)).latitude).toString());
-		editor.putString("TopAcceleration_latitude_2", Double.valueOf(((TopAcceleration) topAccelerations.get(1)).latitude).toString());
-		editor.putString("TopAcceleration_latitude_3", Double.valueOf(((TopAcceleration) topAccelerations.get(2)).latitude).toString());
+		editor.putString("TopAcceleration_latitude_1", Double.valueOf(topAccelerations.get(0).latitude).toString());
+		editor.putString("TopAcceleration_latitude_2", Double.valueOf(topAccelerations.get(1).latitude).toString());
+		editor.putString("TopAcceleration_latitude_3", Double.valueOf(topAccelerations.get(2).latitude).toString());
 		
-		editor.putString("TopAcceleration_longitude_1", Double.valueOf(((TopAcceleration) topAccelerations.get(0)).longitude).toString());
-		editor.putString("TopAcceleration_longitude_2", Double.valueOf(((TopAcceleration) topAccelerations.get(1)).longitude).toString());
-		editor.putString("TopAcceleration_longitude_3", Double.valueOf(((TopAcceleration) topAccelerations.get(2)).longitude).toString());
+		editor.putString("TopAcceleration_longitude_1", Double.valueOf(topAccelerations.get(0).longitude).toString());
+		editor.putString("TopAcceleration_longitude_2", Double.valueOf(topAccelerations.get(1).longitude).toString());
+		editor.putString("TopAcceleration_longitude_3", Double.valueOf(topAccelerations.get(2).longitude).toString());
 		
 		editor.commit();
 	}
@@ -321,22 +321,22 @@ public class SpeedometerSettings extends ContextWrapper {
 	public float getTopAccelerationValue(int n){
 		// Loads lazily on first use. n must be 0 to 3, and 3 reads the scratch slot.
 		if (topAccelerations.size() == 0) loadTopAccelerations();
-		return ((TopAcceleration) topAccelerations.get(n)).acceleration;
+		return topAccelerations.get(n).acceleration;
 	}
 	
 	public boolean isTopAccelerationExact(int n){
 		if (topAccelerations.size() == 0) loadTopAccelerations();
-		return ((TopAcceleration) topAccelerations.get(n)).exact;
+		return topAccelerations.get(n).exact;
 	}
 	
 	public double getTopAccelerationLatitude(int n){
 		if (topAccelerations.size() == 0) loadTopAccelerations();
-		return ((TopAcceleration) topAccelerations.get(n)).latitude;
+		return topAccelerations.get(n).latitude;
 	}
 	
 	public double getTopAccelerationLongitude(int n){
 		if (topAccelerations.size() == 0) loadTopAccelerations();
-		return ((TopAcceleration) topAccelerations.get(n)).longitude;
+		return topAccelerations.get(n).longitude;
 	}
 	
 	
@@ -435,10 +435,10 @@ public class SpeedometerSettings extends ContextWrapper {
 	public void insertTopAcceleration(float acceleration, boolean isTopExact, double longitude, double latitude){
 		if (topAccelerations.size() == 0) loadTopAccelerations();
 		
-		((TopAcceleration) topAccelerations.get(3)).acceleration = acceleration;
-		((TopAcceleration) topAccelerations.get(3)).exact = isTopExact;
-		((TopAcceleration) topAccelerations.get(3)).latitude = latitude;
-		((TopAcceleration) topAccelerations.get(3)).longitude = longitude;
+		topAccelerations.get(3).acceleration = acceleration;
+		topAccelerations.get(3).exact = isTopExact;
+		topAccelerations.get(3).latitude = latitude;
+		topAccelerations.get(3).longitude = longitude;
 		
 		Collections.sort(topAccelerations, new TopAccelerationOrder(this));
 		
@@ -446,7 +446,7 @@ public class SpeedometerSettings extends ContextWrapper {
 		// Stops at the first exact entry; foundExact ends true if any of slots 0 to 2 is exact.
 		for (int i = 0; i < 3; i++){
 			if (!foundExact){
-				if (((TopAcceleration) topAccelerations.get(i)).exact) foundExact = true;
+				if (topAccelerations.get(i).exact) foundExact = true;
 			}else break;
 		}
 		
@@ -454,11 +454,11 @@ public class SpeedometerSettings extends ContextWrapper {
 		if (!foundExact){
 			// Example: [5, 4, 3], all inexact, and a new exact 2 sorts to [5, 4, 3, 2]. Slot 2
 			// then takes the 2, so [5, 4, 2] is saved.
-			if (((TopAcceleration) topAccelerations.get(3)).exact){
-				((TopAcceleration) topAccelerations.get(2)).acceleration = ((TopAcceleration) topAccelerations.get(3)).acceleration;
-				((TopAcceleration) topAccelerations.get(2)).exact =((TopAcceleration) topAccelerations.get(3)).exact;
-				((TopAcceleration) topAccelerations.get(2)).latitude = ((TopAcceleration) topAccelerations.get(3)).latitude;
-				((TopAcceleration) topAccelerations.get(2)).longitude = ((TopAcceleration) topAccelerations.get(3)).longitude;
+			if (topAccelerations.get(3).exact){
+				topAccelerations.get(2).acceleration = topAccelerations.get(3).acceleration;
+				topAccelerations.get(2).exact =topAccelerations.get(3).exact;
+				topAccelerations.get(2).latitude = topAccelerations.get(3).latitude;
+				topAccelerations.get(2).longitude = topAccelerations.get(3).longitude;
 			}
 		}
 		
@@ -471,15 +471,15 @@ public class SpeedometerSettings extends ContextWrapper {
 	 */
 	public void resetTopAcceleration(int n){
 		if (topAccelerations.size() == 0) loadTopAccelerations();
-		((TopAcceleration) topAccelerations.get(3)).acceleration = 0.0f;
-		((TopAcceleration) topAccelerations.get(3)).exact = false;
-		((TopAcceleration) topAccelerations.get(3)).latitude = 0;
-		((TopAcceleration) topAccelerations.get(3)).longitude = 0;
+		topAccelerations.get(3).acceleration = 0.0f;
+		topAccelerations.get(3).exact = false;
+		topAccelerations.get(3).latitude = 0;
+		topAccelerations.get(3).longitude = 0;
 		
-		((TopAcceleration) topAccelerations.get(n)).acceleration = 0.0f;
-		((TopAcceleration) topAccelerations.get(n)).exact = false;
-		((TopAcceleration) topAccelerations.get(n)).latitude = 0;
-		((TopAcceleration) topAccelerations.get(n)).longitude = 0;
+		topAccelerations.get(n).acceleration = 0.0f;
+		topAccelerations.get(n).exact = false;
+		topAccelerations.get(n).latitude = 0;
+		topAccelerations.get(n).longitude = 0;
 		
 		Collections.sort(topAccelerations, new TopAccelerationOrder(this));
 		

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders TopAcceleration entries by acceleration, largest first.
  */
-public class TopAccelerationOrder implements Comparator {
+public class TopAccelerationOrder implements Comparator<TopAcceleration> {
 
 	final SpeedometerSettings owner;
 	
@@ -27,7 +27,7 @@ public class TopAccelerationOrder implements Comparator {
     }
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-	   return compareAcceleration((TopAcceleration) obj1, (TopAcceleration) obj2);
+	public int compare(TopAcceleration obj1, TopAcceleration obj2) {
+	   return compareAcceleration(obj1, obj2);
 	}
 }
