@@ -55,10 +55,10 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			actualHeading -= 360;
 		}
 		// The label is shown only for headings below 90 or above 270; the range 90 to 270
-		// inclusive is hidden. Visibility 4 is View.INVISIBLE, so the label keeps its layout
-		// space. A heading of exactly 360 stays visible.
+		// inclusive is hidden. INVISIBLE keeps the label's layout space. A heading of exactly
+		// 360 stays visible.
 		if(!(actualHeading < 90) && !(actualHeading > 270)){
-			digitalView.setVisibility(4);
+			digitalView.setVisibility(View.INVISIBLE);
 		}
 		else {
 			digitalView.setVisibility(View.VISIBLE);
@@ -163,16 +163,16 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 				float delta = (gaugeModel.touchY - event.getY());
 				// Small moves adjust finely and larger ones coarsely. A 5 px move adds 0.025,
 				// while a 40 px move adds 2.0.
-				float accelDergees = (7 > Math.abs(delta)) ? 
+				float speedStep = (7 > Math.abs(delta)) ? 
 								delta / 200 : 
 								delta / 20;
-				float speed = settings.getSpeedAlertMs() + accelDergees;	
+				float speed = settings.getSpeedAlertMs() + speedStep;	
 				settings.setSpeedAlertMs(GaugeModel.clampToScale(speed));
 							
 				TextView res = (TextView) findViewById(R.id.TextDigitalSpeedAlert);
 				FrameLayout alertFram = (FrameLayout) findViewById(R.id.digital_speed_alert_frame_layout);
 			
-				if ( res.getVisibility() == 0	)
+				if ( res.getVisibility() == View.VISIBLE	)
 				{
 	            	float result_alt = (float) GaugeModel.speedInUnit(settings.getSpeedAlertMs());
 	            	res.setText(String.valueOf(result_alt));	
@@ -354,10 +354,10 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	// Types 11 and 12 are the digital gauges; they hide the analog dial background.
     	if((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12))
 	    {
-	    	imageView.setVisibility(4);
+	    	imageView.setVisibility(View.INVISIBLE);
 	    }
 	    else{
-	    	imageView.setVisibility(0);	    	
+	    	imageView.setVisibility(View.VISIBLE);	    	
 	    	imageView.setImageResource(R.drawable.speedometer_pro_gps_analog_background_900);
 	    }
 	    
@@ -469,10 +469,10 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		  
 	      if((settings.getSpeedRange() == 11) || (settings.getSpeedRange() == 12))
 	      {
-	        pv.setVisibility(4);
-	        sp.setVisibility(4);
-	        result.setVisibility(0);
-			res.setVisibility(0);
+	        pv.setVisibility(View.INVISIBLE);
+	        sp.setVisibility(View.INVISIBLE);
+	        result.setVisibility(View.VISIBLE);
+			res.setVisibility(View.VISIBLE);
 			updateDigitalSpeed();
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) distanceLayout.getLayoutParams();
 			
@@ -504,15 +504,15 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 					
 				}
 			}
-			distanceUnit.setVisibility(0);
+			distanceUnit.setVisibility(View.VISIBLE);
 		  	if (settings.isSpeedAlertOn()) 
 		  	{	      
-				ivAdjustWheel.setVisibility(0);
-				alert_speed_symb_unit.setVisibility(0);
-				result_alt.setVisibility(0);
-				result_alt_background.setVisibility(0);
-				res_alert_symb.setVisibility(0);
-				res_alert_symb_back.setVisibility(0);
+				ivAdjustWheel.setVisibility(View.VISIBLE);
+				alert_speed_symb_unit.setVisibility(View.VISIBLE);
+				result_alt.setVisibility(View.VISIBLE);
+				result_alt_background.setVisibility(View.VISIBLE);
+				res_alert_symb.setVisibility(View.VISIBLE);
+				res_alert_symb_back.setVisibility(View.VISIBLE);
     	        if (settings.isSpeedAlertAudibleOn())
     	        {            	 
         	  		res_alert_symb.setText("GN");
@@ -526,12 +526,12 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     		}
     		else
     		{ 
-				ivAdjustWheel.setVisibility(4);
-    			alert_speed_symb_unit.setVisibility(4);
-                result_alt.setVisibility(4);
-    			result_alt_background.setVisibility(4);
-                res_alert_symb.setVisibility(4);
-    			res_alert_symb_back.setVisibility(4);
+				ivAdjustWheel.setVisibility(View.INVISIBLE);
+    			alert_speed_symb_unit.setVisibility(View.INVISIBLE);
+                result_alt.setVisibility(View.INVISIBLE);
+    			result_alt_background.setVisibility(View.INVISIBLE);
+                res_alert_symb.setVisibility(View.INVISIBLE);
+    			res_alert_symb_back.setVisibility(View.INVISIBLE);
     		}
 	     }
 	
@@ -568,16 +568,16 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 				pv.setVisibility(View.INVISIBLE);
 			}
 		
-			result.setVisibility(4);
-			res.setVisibility(4);	
-			result_alt.setVisibility(4);
-			result_alt_background.setVisibility(4);
-			res_alert_symb.setVisibility(4);
-			res_alert_symb_back.setVisibility(4);
+			result.setVisibility(View.INVISIBLE);
+			res.setVisibility(View.INVISIBLE);	
+			result_alt.setVisibility(View.INVISIBLE);
+			result_alt_background.setVisibility(View.INVISIBLE);
+			res_alert_symb.setVisibility(View.INVISIBLE);
+			res_alert_symb_back.setVisibility(View.INVISIBLE);
 			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) distanceLayout.getLayoutParams();
 			p.setMargins( 0, (int) ( (int) 95*scaleFactor), (int) (92*scaleFactor), 0);
-			alert_speed_symb_unit.setVisibility(4);
-			ivAdjustWheel.setVisibility(4);
+			alert_speed_symb_unit.setVisibility(View.INVISIBLE);
+			ivAdjustWheel.setVisibility(View.INVISIBLE);
 			
 	      }
 	      
@@ -585,9 +585,8 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	    // pointer is drawn. This keeps its angle on the current scale.
 	    settings.setSpeedAlertMs(GaugeModel.clampToScale(settings.getSpeedAlertMs()));
 	
-		// A visibility of 0 is View.VISIBLE, set just above for the analog gauge with the alert
-		// enabled.
-		if (pv.getVisibility() == 0)	
+		// VISIBLE was set just above for the analog gauge with the alert enabled.
+		if (pv.getVisibility() == View.VISIBLE)	
 		{    
 	 		float	pivX =  (float) (scaleFactor* 200)/2; 
 	 		rotateMatrix.reset();
@@ -599,7 +598,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			pv.invalidate();
 		}
 		
-		if (sp.getVisibility() == 0)	
+		if (sp.getVisibility() == View.VISIBLE)	
 		{
 			float	pivX =  (float) (scaleFactor* 200)/2; 			   
 	 		rotateMatrix.reset();
@@ -611,7 +610,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			sp.invalidate();
 		
 		}
-		if (result_alt.getVisibility() == 0)
+		if (result_alt.getVisibility() == View.VISIBLE)
 		{
         	float result_alt_string = (float) GaugeModel.speedInUnit(settings.getSpeedAlertMs());
         	result_alt.setText(String.valueOf(result_alt_string));
@@ -622,11 +621,11 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		ImageView iv2 = (ImageView) findViewById(R.id.image_flash_alert_on);	
 		// The "on" flash image always starts hidden. Only the "off" image depends on the flash
 		// alert setting.
-		iv2.setVisibility(4);
+		iv2.setVisibility(View.INVISIBLE);
 	   	if (settings.isSpeedAlertFlashOn()) {
-        	iv1.setVisibility(0);	
+        	iv1.setVisibility(View.VISIBLE);	
     	} else {
-    		iv1.setVisibility(4);	
+    		iv1.setVisibility(View.INVISIBLE);	
     	}
     	
     	    	
@@ -655,16 +654,16 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			acct.setText(R.string.clock_icon);
 			acct.setTypeface(DigitalFont);
 			result_acc_background.setText(R.string.clock_led88_88);
-			res_bd.setVisibility(4);
-			res_bdb.setVisibility(4);
-			rac.setVisibility(4);  
+			res_bd.setVisibility(View.INVISIBLE);
+			res_bdb.setVisibility(View.INVISIBLE);
+			rac.setVisibility(View.INVISIBLE);  
 			acctext.setText(R.string.clock_24h);
             
 		} else {               
-			res_bd.setVisibility(0);
-			res_bdb.setVisibility(0);
+			res_bd.setVisibility(View.VISIBLE);
+			res_bdb.setVisibility(View.VISIBLE);
 			result_acc_background.setText(R.string.speed_led888);
-			rac.setVisibility(0);       
+			rac.setVisibility(View.VISIBLE);       
 			acct.setTypeface(res_bd.getTypeface());
 			if (settings.getSpeedUnit() == 0) {
 				acct.setText(R.string.zerro_hundred);
