@@ -190,7 +190,7 @@ public abstract class AbstractSpeedometerActivity extends BaseActivity {
                 if (gaugeModel.distance > 20 && gaugeModel.movingTime > 10) {
                     text = GaugeModel.speedInUnit((float) (gaugeModel.distance / gaugeModel.movingTime));
                 } else {
-                    text = (float) 0.0;
+                    text = 0;
                 }
                 labelView.setText(R.string.average_speed_on_move);
             }

@@ -171,11 +171,11 @@ public class GaugeModel {
 		double distance = 0.0f;
 
 		if (settings.getSpeedUnit() == 0) {
-			distance = (double) (meters / 1000.0f);
+			distance = meters / 1000.0f;
 		} else if (settings.getSpeedUnit() == 1) {
-			distance = (double) (meters / 1609.0f);
+			distance = meters / 1609.0f;
 		} else if (settings.getSpeedUnit() == 2) {
-			distance = (double) (meters / 1852.0f);
+			distance = meters / 1852.0f;
 		}
 
 		// Rounds to one decimal, e.g. 1234 m in km gives 1.2. An unknown unit yields 0.
@@ -192,11 +192,11 @@ public class GaugeModel {
 		float speed = 0.0f;
 
 		if (settings.getSpeedUnit() == 0) {
-			speed = (float) (metersPerSecond * 3600.0f / 1000.0f);
+			speed = metersPerSecond * 3600.0f / 1000.0f;
 		} else if (settings.getSpeedUnit() == 1) {
-			speed = (float) (metersPerSecond * 3600.0f / 1609.0f);
+			speed = metersPerSecond * 3600.0f / 1609.0f;
 		} else if (settings.getSpeedUnit() == 2) {
-			speed = (float) (metersPerSecond * 3600.0f / 1852.0f);
+			speed = metersPerSecond * 3600.0f / 1852.0f;
 		}
 
 		speed = (float) (Math.round(10 * speed) / 10.0);
@@ -285,9 +285,9 @@ public class GaugeModel {
 		targetAngle = 134.8835f;
 		currentAngle = targetAngle;
 
-		targetHeading = (float) 0;
+		targetHeading = 0;
 		currentHeading = targetHeading;
-		headingOpposite = (float) 0;
+		headingOpposite = 0;
 
 		targetPointer = 180;
 		currentPointer = targetPointer;

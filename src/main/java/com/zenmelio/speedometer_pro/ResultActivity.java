@@ -49,7 +49,7 @@ public class ResultActivity extends Activity {
 		TextView view;
 
 		// GaugeModel.distanceInUnit converts the stored distance into the selected unit.
-		double distance = GaugeModel.distanceInUnit((double) settings.takeDistance());
+		double distance = GaugeModel.distanceInUnit(settings.takeDistance());
 		view = (TextView) this.findViewById(R.id.text_value_distance);
 		view.setText(String.valueOf(distance));
 
@@ -158,14 +158,14 @@ public class ResultActivity extends Activity {
 			view.setText("--.-");
 		} else {
 			// The int cast truncates toward zero.
-			view.setText(String.valueOf((int)GaugeModel.altitudeInUnit((double) settings.getAltitudeMax())));
+			view.setText(String.valueOf((int)GaugeModel.altitudeInUnit(settings.getAltitudeMax())));
 		}
 
 		view = (TextView) this.findViewById(R.id.text_value_min_altitude);
 		if (settings.getAltitudeMin() == 0) {
 			view.setText("--.-");
 		} else {
-			view.setText(String.valueOf((int)GaugeModel.altitudeInUnit((double) settings.getAltitudeMin())));
+			view.setText(String.valueOf((int)GaugeModel.altitudeInUnit(settings.getAltitudeMin())));
 		}
 		
 		TextView altitude_min_unit = ((TextView) this.findViewById(R.id.text_unit_altitude_min));

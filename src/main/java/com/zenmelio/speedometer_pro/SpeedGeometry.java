@@ -106,11 +106,11 @@ public class SpeedGeometry {
 	
 	public static float getWaveA(float tim) {
 		// Period 360 in tim; A swings 30±40 (−10 to 70) and B swings 25±60 (−35 to 85).
-		return 30.0f + 40.0f * (float) FloatMath.sin((tim) / 360.0f * 2.0f * (float) Math.PI);
+		return 30.0f + 40.0f * FloatMath.sin(tim / 360.0f * 2.0f * (float) Math.PI);
 	}
 	
 	public static float getWaveB(float tim) {
-		return 25.0f + 60.0f * (float) FloatMath.sin((tim) / 360.0f * 2.0f * (float) Math.PI);
+		return 25.0f + 60.0f * FloatMath.sin(tim / 360.0f * 2.0f * (float) Math.PI);
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		else {
 			digitalView.setVisibility(View.VISIBLE);
 		
-			float wave_a=SpeedGeometry.getWaveA((float) actualHeading);			
+			float wave_a=SpeedGeometry.getWaveA(actualHeading);			
 			((ViewGroup.MarginLayoutParams) digitalView.getLayoutParams()).setMargins((int) (wave_a*radius),0,0,0);
 			if(settings.isNwCompass())
 			{
@@ -174,7 +174,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			
 				if ( res.getVisibility() == View.VISIBLE	)
 				{
-	            	float result_alt = (float) GaugeModel.speedInUnit(settings.getSpeedAlertMs());
+	            	float result_alt = GaugeModel.speedInUnit(settings.getSpeedAlertMs());
 	            	res.setText(String.valueOf(result_alt));	
 					res.invalidate();
 					alertFram.invalidate();	
@@ -222,7 +222,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     				// An alert drag starts only if the touch angle is within 20 degrees of the
     				// current alert pointer. The angle difference is taken as a plain subtraction,
     				// so both angles must come from the same 0–360 convention.
-    				if ( Math.abs((float) SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY) -
+    				if ( Math.abs(SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY) -
 		    							 SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()) ) < 20)
     				{
     					float dx = (x0-centerX);
@@ -243,7 +243,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     	{    		
     		if (gaugeModel.mainTouched) 
     		{
-            	float angle = (float) SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY);
+            	float angle = SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY);
             	// The touch angle is converted to a speed and clamped by getClampedDialAngle. The
             	// pointer below is redrawn from the stored speed, not the raw angle, so it stops
             	// at the clamp limit while the finger keeps moving.
@@ -252,9 +252,9 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
             	
             	// The pivot is half of the 200*scaleFactor pointer view, which is its centre. For
             	// example, scaleFactor 2 gives a view of 400 px and a pivot of (200, 200).
-            	float	pivX =  (float) (scaleFactor* 200)/2; 
+            	float	pivX =  scaleFactor* 200/2; 
 	 			rotateMatrix.reset();
-	 			rotateMatrix.setRotate((float) SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()), pivX, pivX);
+	 			rotateMatrix.setRotate(SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()), pivX, pivX);
             	scaleMatrix.reset();
             	scaleMatrix.setScale(imageScale, imageScale);
             	// setConcat(rotate, scale) yields rotate×scale, so the bitmap is first scaled by
@@ -282,8 +282,8 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		super.onCreate(savedInstanceState);
 		
         //gauge relative Center was at width=140 and height=175
-		centerX = (float) 140*heightScale*widthScale;
-		centerY = (float) 175*scaleFactor -  (float) 35.33f * heightScale *widthScale;
+		centerX = 140*heightScale*widthScale;
+		centerY = 175*scaleFactor -  35.33f * heightScale *widthScale;
 		
 		//change to imperial on first start, if the device i set to a imperial locale.
 		if(settings.isFirstInit() && GaugeModel.isImperialLocale() ){
@@ -480,12 +480,12 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			{
 				if (settings.isSpeedAlertOn())
 				{
-					params.setMargins( 0, (int) ( (int) 172*scaleFactor),
+					params.setMargins( 0, (int) (172*scaleFactor),
 							(int) (135*scaleFactor), 0);
 				}
 				else
 				{
-					params.setMargins( 0, (int) ( (int) 172*scaleFactor),
+					params.setMargins( 0, (int) (172*scaleFactor),
 							(int) (90*scaleFactor), 0);
 					
 				}
@@ -494,12 +494,12 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			{
 				if (settings.isSpeedAlertOn())
 				{
-					params.setMargins( 0, (int) ( (int) 177*scaleFactor),
+					params.setMargins( 0, (int) (177*scaleFactor),
 							(int) (130*scaleFactor), 0);
 				}
 				else
 				{
-					params.setMargins( 0, (int) ( (int) 177*scaleFactor),
+					params.setMargins( 0, (int) (177*scaleFactor),
 							(int) (90*scaleFactor), 0);
 					
 				}
@@ -575,7 +575,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 			res_alert_symb.setVisibility(View.INVISIBLE);
 			res_alert_symb_back.setVisibility(View.INVISIBLE);
 			FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) distanceLayout.getLayoutParams();
-			p.setMargins( 0, (int) ( (int) 95*scaleFactor), (int) (92*scaleFactor), 0);
+			p.setMargins( 0, (int) (95*scaleFactor), (int) (92*scaleFactor), 0);
 			alert_speed_symb_unit.setVisibility(View.INVISIBLE);
 			ivAdjustWheel.setVisibility(View.INVISIBLE);
 			
@@ -588,9 +588,9 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		// VISIBLE was set just above for the analog gauge with the alert enabled.
 		if (pv.getVisibility() == View.VISIBLE)	
 		{    
-	 		float	pivX =  (float) (scaleFactor* 200)/2; 
+	 		float	pivX =  scaleFactor* 200/2; 
 	 		rotateMatrix.reset();
-	 		rotateMatrix.setRotate((float) SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()), pivX, pivX);
+	 		rotateMatrix.setRotate(SpeedGeometry.getDialAngle(settings.getSpeedAlertMs()), pivX, pivX);
 	 		scaleMatrix.reset();
 	 		scaleMatrix.setScale(imageScale, imageScale);
 	 		scaleMatrix.setConcat(rotateMatrix, scaleMatrix );		
@@ -600,9 +600,9 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		
 		if (sp.getVisibility() == View.VISIBLE)	
 		{
-			float	pivX =  (float) (scaleFactor* 200)/2; 			   
+			float	pivX =  scaleFactor* 200/2; 			   
 	 		rotateMatrix.reset();
-	 		rotateMatrix.setRotate((float) gaugeModel.currentAngle, pivX, pivX);
+	 		rotateMatrix.setRotate(gaugeModel.currentAngle, pivX, pivX);
 	 		scaleMatrix.reset();
 	 		scaleMatrix.setScale(pointerScale, pointerScale);
 	 		scaleMatrix.setConcat(rotateMatrix, scaleMatrix );		
@@ -612,7 +612,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		}
 		if (result_alt.getVisibility() == View.VISIBLE)
 		{
-        	float result_alt_string = (float) GaugeModel.speedInUnit(settings.getSpeedAlertMs());
+        	float result_alt_string = GaugeModel.speedInUnit(settings.getSpeedAlertMs());
         	result_alt.setText(String.valueOf(result_alt_string));
         	result_alt.invalidate();
         }
@@ -1051,9 +1051,9 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 		iv.setImageResource(R.drawable.gps_accuracy_needle);  		
 		// The needle is rotated about the centre of its 53.33*scaleFactor square, using the shared
 		// scale-then-rotate order.
-		float	pivX =  (float) (53.33f* scaleFactor)/2; 
+		float	pivX =  53.33f* scaleFactor/2; 
 	 	rotateMatrix.reset();
-	 	rotateMatrix.setRotate((float) gaugeModel.currentPointer, pivX, pivX);
+	 	rotateMatrix.setRotate(gaugeModel.currentPointer, pivX, pivX);
 	 	scaleMatrix.reset();	 
 	 	scaleMatrix.setScale(imageScale, imageScale);
 	 	scaleMatrix.setConcat(rotateMatrix, scaleMatrix);

@@ -504,7 +504,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
             portraitBackgroundView.setGravity(Gravity.RIGHT | Gravity.TOP);
             portraitBackgroundView.setTypeface(type);
             portraitBackgroundView.setTextColor(0xFF333333);
-            portraitBackgroundView.setTextSize((float) (185 * scale / density));
+            portraitBackgroundView.setTextSize(185 * scale / density);
             portraitBackgroundView.setText(R.string.speed_led888_);
             portraitBackgroundView.setHeight((int) (baseHeight * scale));
             portraitBackgroundView.setWidth((int) (baseWidth * scale));
@@ -513,14 +513,14 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         // This drops any animation still attached to the cached view before it is shown again.
         activeSpeedView.clearAnimation();
         speedFrameLayout.addView(activeSpeedView);
-        adjustViewScale(activeSpeedView, (float) (baseWidth * scale));
+        adjustViewScale(activeSpeedView, baseWidth * scale);
 
         if (portraitValueView==null) {
             portraitValueView = new TextView(this);
             portraitValueView.setGravity(Gravity.RIGHT | Gravity.TOP);
             portraitValueView.setTypeface(type);
             portraitValueView.setTextColor(settings.getColorLed());
-            portraitValueView.setTextSize((float) (185 * (scale)/ density));
+            portraitValueView.setTextSize(185 * scale / density);
             portraitValueView.setHeight((int) (baseHeight * scale));
             portraitValueView.setWidth((int) (baseWidth * scale));
         }
@@ -535,7 +535,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         }
         activeValueView.clearAnimation();
         speedFrameLayout.addView(activeValueView);
-        adjustViewScale(activeValueView, (float) (baseWidth * scale));
+        adjustViewScale(activeValueView, baseWidth * scale);
 
         marginParams = (ViewGroup.MarginLayoutParams) adjustButtonsFrame.getLayoutParams();
         // The adjust buttons sit below the speed area: (50 + 200 + 100) * scale, which is 700 px
@@ -600,7 +600,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         // the view is created.
         activeSpeedView.setText(R.string.speed_led888_);
         speedFrameLayout.addView(activeSpeedView);
-        adjustViewScale(activeSpeedView, (float) ((baseWidth + 5) * scale));
+        adjustViewScale(activeSpeedView, (baseWidth + 5) * scale);
 
         if (landscapeValueView == null) {
             landscapeValueView = new TextView(this);
@@ -620,7 +620,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         }
         activeValueView.clearAnimation();
         speedFrameLayout.addView(activeValueView);
-        adjustViewScale(activeValueView, (float) ((baseWidth + 5) * scale));
+        adjustViewScale(activeValueView, (baseWidth + 5) * scale);
 
         marginParams = (ViewGroup.MarginLayoutParams) adjustButtonsFrame.getLayoutParams();
         // The buttons overlap the speed area's lower edge: (0 + 260 - 30) * scale, which is 460 px
