@@ -36,7 +36,7 @@ public class SettingsActivity extends Activity implements View.OnTouchListener  
 	public View.OnClickListener directionListener = new DirectionDisplayClickListener(this);
 	public View.OnClickListener unitListener = new UnitClickListener(this);
 	public View.OnClickListener rangeListener = new RangeClickListener(this);
-	public View.OnClickListener speedAlertListener = new SpeedAlertClickListener2(this);
+	public View.OnClickListener speedAlertListener = new SpeedAlertCheckboxClickListener(this);
 	public View.OnClickListener hudListener = new HudClickListener(this);
 	public View.OnClickListener gpsFilterListener =	new GpsFilterClickListener(this);
 	public View.OnClickListener gpsBackgroundListener =	new GpsBackgroundClickListener(this);

@@ -908,8 +908,8 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 
 		tv = (TextView)this.findViewById(R.id.TextDigitalSpeedBackground) ;
 		tv.setTextSize( ( 190f * scaleFactor) /density);
-		// Landscape uses its own background string. The fitWidth target of 500 units is wider than
-		// the 460-unit text box.
+		// Landscape uses its own background string. The adjustViewScale width of 500 units is wider
+		// than the 460-unit text box.
 		tv.setText( R.string.speed_led8888 );
 		layoutParams = tv.getLayoutParams();
 		layoutParams.height = (int) (160f * scaleFactor);

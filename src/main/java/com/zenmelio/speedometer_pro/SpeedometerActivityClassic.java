@@ -419,7 +419,7 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
 	    };
     	
 		// The typeface is created from the asset again on every display update.
-		Typeface DigitalFont =Typeface.createFromAsset(getAssets(), "SDigitIta.ttf"); ;
+		Typeface DigitalFont =Typeface.createFromAsset(getAssets(), "SDigitIta.ttf");
 
 		TextView result = (TextView) findViewById(R.id.TextDigitalSpeedBackground);
 		TextView res = (TextView) findViewById(R.id.TextDigitalSpeed);

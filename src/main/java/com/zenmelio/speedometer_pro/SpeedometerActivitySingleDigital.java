@@ -26,7 +26,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
     FrameLayout smallAlertFrame;
     ViewGroup.MarginLayoutParams layoutParams = null;
     /** Active background view (displays "888" color preview). */
-    TextView activeSpeedView;
+    TextView activeBackgroundView;
 
     /** Active view showing the current speed. */
     TextView activeValueView;
@@ -509,11 +509,11 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
             portraitBackgroundView.setHeight((int) (baseHeight * scale));
             portraitBackgroundView.setWidth((int) (baseWidth * scale));
         }
-        activeSpeedView = portraitBackgroundView;
+        activeBackgroundView = portraitBackgroundView;
         // This drops any animation still attached to the cached view before it is shown again.
-        activeSpeedView.clearAnimation();
-        speedFrameLayout.addView(activeSpeedView);
-        adjustViewScale(activeSpeedView, baseWidth * scale);
+        activeBackgroundView.clearAnimation();
+        speedFrameLayout.addView(activeBackgroundView);
+        adjustViewScale(activeBackgroundView, baseWidth * scale);
 
         if (portraitValueView==null) {
             portraitValueView = new TextView(this);
@@ -594,13 +594,13 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
             landscapeBackgroundView.setWidth((int) ((baseWidth + 40) * scale));
             landscapeBackgroundView.setTextSize(baseHeight * scale / density);
         }
-        activeSpeedView = landscapeBackgroundView;
-        activeSpeedView.clearAnimation();
+        activeBackgroundView = landscapeBackgroundView;
+        activeBackgroundView.clearAnimation();
         // Unlike portrait, the "888" text is set every time this layout is shown, not only when
         // the view is created.
-        activeSpeedView.setText(R.string.speed_led888_);
-        speedFrameLayout.addView(activeSpeedView);
-        adjustViewScale(activeSpeedView, (baseWidth + 5) * scale);
+        activeBackgroundView.setText(R.string.speed_led888_);
+        speedFrameLayout.addView(activeBackgroundView);
+        adjustViewScale(activeBackgroundView, (baseWidth + 5) * scale);
 
         if (landscapeValueView == null) {
             landscapeValueView = new TextView(this);
@@ -747,7 +747,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         portraitValueView = null;
         landscapeBackgroundView = null;
         landscapeValueView = null;
-        activeSpeedView = null;
+        activeBackgroundView = null;
         activeValueView = null;
 
         buttonClickListener = null;

@@ -3,11 +3,11 @@ package com.zenmelio.speedometer_pro;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-class SpeedAlertClickListener2 implements View.OnClickListener {
+class SpeedAlertCheckboxClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SpeedAlertClickListener2(SettingsActivity settingsActivity) {
+	SpeedAlertCheckboxClickListener(SettingsActivity settingsActivity) {
 		this.activity = settingsActivity;
 	}
 
