@@ -77,7 +77,7 @@ public class AccelerationTracker {
 				// Smaller value always in ArrayList first
 				if (samples.get(samples.size() - 1).speed < speed) {
 					// Add to list
-					samples.add(new Sample(this, speed, time));
+					samples.add(new Sample(speed, time));
 				} else {
 					// Speed did not rise: reset samples and keep the last sample
 					Sample sampleCurrent = samples.get(samples.size() - 1);
@@ -90,7 +90,7 @@ public class AccelerationTracker {
 			} else if (speedCurrent < 14) // 50 kmh
 			{
 				// Collect values from low speeds
-				samples.add(new Sample(this, speed, time));
+				samples.add(new Sample(speed, time));
 			}
 		} else {
 			samples.clear();

@@ -4,12 +4,10 @@ package com.zenmelio.speedometer_pro;
  * One speed and timestamp; averageRate reads the time as milliseconds.
  */
 public class Sample {
-	final AccelerationTracker owner;
 	float speed;
 	long time;
 
-	Sample(AccelerationTracker tracker, float value, long time) {
-		owner = tracker;
+	Sample(float value, long time) {
 		speed = value;
 		this.time = time;
 	}

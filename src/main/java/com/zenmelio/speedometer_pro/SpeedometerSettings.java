@@ -285,17 +285,17 @@ public class SpeedometerSettings extends ContextWrapper {
 		if (preferences.getFloat("TopAcceleration_ms2", 0.0f) > 0.0f){
 			// The legacy value takes slot 1's exact flag and position, and is written to
 			// TopAcceleration_ms2_1 in the same commit that zeroes the legacy key.
-			topAccelerations.add(new TopAcceleration(this, preferences.getFloat("TopAcceleration_ms2", 0.0f), preferences.getBoolean("TopAcceleration_isExact_1", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_1", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_1", "0"))));
+			topAccelerations.add(new TopAcceleration(preferences.getFloat("TopAcceleration_ms2", 0.0f), preferences.getBoolean("TopAcceleration_isExact_1", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_1", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_1", "0"))));
 			editor.putFloat("TopAcceleration_ms2_1", preferences.getFloat("TopAcceleration_ms2", 0.0f));
 			editor.putFloat("TopAcceleration_ms2", 0.0f);
 			editor.commit();
 		}else{
-			topAccelerations.add(new TopAcceleration(this, preferences.getFloat("TopAcceleration_ms2_1", 0.0f), preferences.getBoolean("TopAcceleration_isExact_1", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_1", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_1", "0"))));
+			topAccelerations.add(new TopAcceleration(preferences.getFloat("TopAcceleration_ms2_1", 0.0f), preferences.getBoolean("TopAcceleration_isExact_1", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_1", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_1", "0"))));
 		}
 		
-		topAccelerations.add(new TopAcceleration(this, preferences.getFloat("TopAcceleration_ms2_2", 0.0f), preferences.getBoolean("TopAcceleration_isExact_2", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_2", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_2", "0"))));
-		topAccelerations.add(new TopAcceleration(this, preferences.getFloat("TopAcceleration_ms2_3", 0.0f), preferences.getBoolean("TopAcceleration_isExact_3", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_3", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_3", "0"))));
-		topAccelerations.add(new TopAcceleration(this, 0.0f, false, 0.0, 0.0)); //4th fuer neue werte
+		topAccelerations.add(new TopAcceleration(preferences.getFloat("TopAcceleration_ms2_2", 0.0f), preferences.getBoolean("TopAcceleration_isExact_2", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_2", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_2", "0"))));
+		topAccelerations.add(new TopAcceleration(preferences.getFloat("TopAcceleration_ms2_3", 0.0f), preferences.getBoolean("TopAcceleration_isExact_3", false), Double.parseDouble(preferences.getString("TopAcceleration_longitude_3", "0")), Double.parseDouble(preferences.getString("TopAcceleration_latitude_3", "0"))));
+		topAccelerations.add(new TopAcceleration(0.0f, false, 0.0, 0.0)); //4th fuer neue werte
 	}
 	
 	public void incrementAppOpenCount(){
@@ -440,7 +440,7 @@ public class SpeedometerSettings extends ContextWrapper {
 		topAccelerations.get(3).latitude = latitude;
 		topAccelerations.get(3).longitude = longitude;
 		
-		Collections.sort(topAccelerations, new TopAccelerationOrder(this));
+		Collections.sort(topAccelerations, new TopAccelerationOrder());
 		
 		boolean foundExact = false;
 		// Stops at the first exact entry; foundExact ends true if any of slots 0 to 2 is exact.
@@ -481,7 +481,7 @@ public class SpeedometerSettings extends ContextWrapper {
 		topAccelerations.get(n).latitude = 0;
 		topAccelerations.get(n).longitude = 0;
 		
-		Collections.sort(topAccelerations, new TopAccelerationOrder(this));
+		Collections.sort(topAccelerations, new TopAccelerationOrder());
 		
 		saveTopAccelerations();
 	}

@@ -7,12 +7,6 @@ import java.util.Comparator;
  */
 public class TopAccelerationOrder implements Comparator<TopAcceleration> {
 
-	final SpeedometerSettings owner;
-	
-	public TopAccelerationOrder(SpeedometerSettings speedometerPreferences) {
-		this.owner = speedometerPreferences;
-	}
-	
 	// sorts descending by acceleration
 	public int compareAcceleration(TopAcceleration o1, TopAcceleration o2) {
 		// Equal values return 0. Collections.sort is stable, so equal entries keep their prior
