@@ -3,7 +3,7 @@ package com.zenmelio.speedometer_pro;
 import android.util.FloatMath;
 
 /**
- * Dial and wave math. getDialAngle and getProportionalAngle read the settings singleton, so
+ * Dial and wave math. getDialAngle and getSpeedAtAngle read the settings singleton, so
  * createInstance must run first.
  */
 public class SpeedGeometry {
@@ -16,7 +16,7 @@ public class SpeedGeometry {
 	public static float getDialAngle(float mpS) {
 		float angleStart = 134.8835f;
 		SpeedometerSettings settings = SpeedometerSettings.getInstance();
-		float angleRange = DIAL_RANGE - 134.8835f;
+		float angleRange = DIAL_RANGE - angleStart;
 		float scale = 0;
 		
 		// Each unit and range from 1 to 4 picks a scale: the speed in m/s at which the needle
@@ -121,7 +121,7 @@ public class SpeedGeometry {
 		return cos * cos;
 	}
 	
-	public static float getProportionalAngle(float accMax){
+	public static float getSpeedAtAngle(float angle){
 		float angleStart = 134.8835f;
 		float angleRange = DIAL_RANGE - angleStart;
 		float scale=0;
@@ -160,14 +160,14 @@ public class SpeedGeometry {
 		
 		// The inverse of getDialAngle, with rounded scales. DIAL_RANGE gives the full scale (38.89
 		// for km/h range 1), and 134.8835 gives 0.
-		return (scale/angleRange*(accMax-angleStart));
+		return (scale/angleRange*(angle-angleStart));
 	}
 	
-	public static float getClampedDialAngle(float mpS) {
+	public static float getClampedSpeedAtAngle(float angle) {
 		// values above DIAL_RANGE are clamped, values above 450 fall back to the dial start
-		if (mpS >  DIAL_RANGE) {
-			if (mpS > 450) {mpS = 134.8835f;} else {mpS = DIAL_RANGE;}
+		if (angle >  DIAL_RANGE) {
+			if (angle > 450) {angle = 134.8835f;} else {angle = DIAL_RANGE;}
 		}
-		return getProportionalAngle(mpS);
+		return getSpeedAtAngle(angle);
 	}
 }

@@ -244,10 +244,10 @@ public class SpeedometerActivityClassic extends AbstractSpeedometerActivity {
     		if (gaugeModel.mainTouched) 
     		{
             	float angle = SpeedGeometry.getAngleDegrees(x0,event.getY(0),centerX,centerY);
-            	// The touch angle is converted to a speed and clamped by getClampedDialAngle. The
+            	// The touch angle becomes a clamped speed through getClampedSpeedAtAngle. The
             	// pointer below is redrawn from the stored speed, not the raw angle, so it stops
             	// at the clamp limit while the finger keeps moving.
-            	settings.setSpeedAlertMs(SpeedGeometry.getClampedDialAngle(angle));
+            	settings.setSpeedAlertMs(SpeedGeometry.getClampedSpeedAtAngle(angle));
              	ImageView res = (ImageView) findViewById(R.id.alert_speed_pointer);
             	
             	// The pivot is half of the 200*scaleFactor pointer view, which is its centre. For

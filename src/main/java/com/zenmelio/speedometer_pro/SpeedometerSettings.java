@@ -139,11 +139,11 @@ public class SpeedometerSettings extends ContextWrapper {
 	}
 	
 	public boolean isSkinZero(){
-		return getSkinNr() == 0 ? true : false;
+		return getSkinNr() == 0;
 	}
 	
 	public boolean isSkinOne(){
-		return getSkinNr() == 1 ? true : false;
+		return getSkinNr() == 1;
 	}	
 	
 	public int getAppOpenCount(){

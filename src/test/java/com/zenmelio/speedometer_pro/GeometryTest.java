@@ -34,7 +34,7 @@ public class GeometryTest {
 				float top = tops[unit][range - 1];
 				assertEquals(134.8835f, SpeedGeometry.getDialAngle(0f), 0.001f);
 				assertEquals(SpeedGeometry.DIAL_RANGE, SpeedGeometry.getDialAngle(top), 0.01f);
-				assertEquals(top / 2, SpeedGeometry.getClampedDialAngle(SpeedGeometry.getDialAngle(top / 2)), 0.05f);
+				assertEquals(top / 2, SpeedGeometry.getClampedSpeedAtAngle(SpeedGeometry.getDialAngle(top / 2)), 0.05f);
 				assertEquals(top, GaugeModel.clampToScale(top * 2), 0.05f);
 			}
 		}
@@ -49,8 +49,8 @@ public class GeometryTest {
 	public void clampedAngleStopsAtTheEndAndFallsBackPastTheGap() {
 		settings.setSpeedUnit(0);
 		settings.setSpeedRange(1);
-		assertEquals(38.89f, SpeedGeometry.getClampedDialAngle(430f), 0.01f);
-		assertEquals(0f, SpeedGeometry.getClampedDialAngle(460f), 0.001f);
+		assertEquals(38.89f, SpeedGeometry.getClampedSpeedAtAngle(430f), 0.01f);
+		assertEquals(0f, SpeedGeometry.getClampedSpeedAtAngle(460f), 0.001f);
 	}
 
 	@Test
