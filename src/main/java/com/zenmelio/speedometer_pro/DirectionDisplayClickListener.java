@@ -17,7 +17,7 @@ class DirectionDisplayClickListener implements View.OnClickListener {
 	    ToggleButton btn_nswo = (ToggleButton) activity.findViewById(R.id.btn_show_nswo);
 	    ToggleButton btn_degree = (ToggleButton) activity.findViewById(R.id.btn_show_degree);
 
-	    // The pair is stored as a single flag, showDegree, where false means nswo. Rechecking the
+	    // The pair is stored as a single flag, isNwCompass, where false means nswo. Rechecking the
 	    // clicked button keeps exactly one of the two checked.
 	    switch(v.getId()) {
 	        case R.id.btn_show_nswo:

@@ -53,8 +53,8 @@ class InfoShareListener implements View.OnClickListener {
 			activity.startActivity(visitTwitterLink);
 		} else if (R.id.facebook_share == v.getId()) {
 			String url = "http://www.facebook.com/sharer.php?u=http://www.gaugeapps.example/android/speedometer-pro";
-			Intent visitTwitterLink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(visitTwitterLink);
+			Intent visitFacebookLink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			activity.startActivity(visitFacebookLink);
 		} else if (R.id.review_animation == v.getId()) {
 			// Opens the store entry for this app's own package name.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));

@@ -390,7 +390,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		fl = (FrameLayout)this.findViewById(R.id.main_layout_active_childs_acceleration_clock);
 		layoutParams = fl.getLayoutParams();
 		layoutParams.height = (int) (70f * scaleFactor);
-		// Clock mode needs 120 units of width instead of 110, both for the frame and for fitWidth.
+		// Clock mode needs 120 units of width instead of 110, both for the frame and for adjustViewScale.
 		layoutParams.width  = (int) ( ( settings.isAccelerationClock() ? 120 : 110 ) * scaleFactor);
 		adjustViewScale( fl, ( settings.isAccelerationClock() ? 120 : 110 ) *scaleFactor );
 
@@ -451,7 +451,7 @@ public class SpeedometerActivityBigDigital extends AbstractSpeedometerActivity {
 		fl = (FrameLayout)this.findViewById(R.id.main_layout_active_childs_average_max__altitude);
 		layoutParams = fl.getLayoutParams();
 		layoutParams.height = (int) (70f * scaleFactor);
-		// Altitude mode widens the frame and both value texts to 140 units, and the fitWidth
+		// Altitude mode widens the frame and both value texts to 140 units, and the adjustViewScale
 		// target to 150 instead of 130.
 		if( settings.isMaxAvgAltitude() )	layoutParams.width  = (int) (140f * scaleFactor);
 		else		layoutParams.width  = (int) (120f * scaleFactor);

@@ -307,9 +307,8 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         layoutParams.height = (int) (30 * scale);
         layoutParams.width = (int) (75 * scale);
 
-        // This value is a target width passed to fitViewToWidth, not a text size.
-        float gpsTextSize = 72 * scale;
-        adjustViewScale(gpsSignalFrame, gpsTextSize);
+        float gpsSignalWidth = 72 * scale;
+        adjustViewScale(gpsSignalFrame, gpsSignalWidth);
 
         TextView textGpsSignalBackground = (TextView) findViewById(R.id.TextGpsSignalBackground);
         textGpsSignalBackground.setTextSize(20 * scale / density);
@@ -779,7 +778,7 @@ public class SpeedometerActivitySingleDigital extends BaseActivity {
         // The base class gets the event first. If it consumes the event, nothing below runs.
         if (super.onTouch(v,event)) return true;
 
-        // Only events whose last pointer has id 0, and only on activeView, reach handleTouch.
+        // Only events whose last pointer has id 0, and only on touchView, reach handleTouch.
         // Other pointers and other views return false and are left unconsumed.
         if (event.getPointerId(event.getPointerCount() - 1) == 0) {
             if (touchView == v) {
